@@ -1,0 +1,44 @@
+package com.Quanerix.MirrorPhotoEditorCollage.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.Quanerix.MirrorPhotoEditorCollage.R;
+
+/**
+ * Binds holder fields by id. A missing view or wrong type throws while the holder is built.
+ */
+public class BackgroundAdapter1$ViewHolder_ViewBinding implements Unbinder {
+    private View frameView;
+
+    public BackgroundAdapter1$ViewHolder_ViewBinding(final BackgroundAdapter1.ViewHolder ViewHolder, View p2) {
+        ViewHolder.imageView = Utils.findRequiredViewAsType(p2, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
+        ViewHolder.btnClose = Utils.findRequiredViewAsType(p2, R.id.btnClose, "field 'btnClose'", ImageView.class);
+
+        View frameClick = Utils.findRequiredView(p2, R.id.frame, "field 'frame' and method 'onClick'");
+        ViewHolder.frame = Utils.castView(frameClick, R.id.frame, "field 'frame'", CardView.class);
+        frameView = frameClick;
+        // Debounced, so clicks are ignored until a posted runnable re-enables them. A rapid double
+        // tap calls onClick once.
+        frameClick.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p2) {
+                ViewHolder.onClick(p2);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        // Detaches the listener from the frame. frameView is null afterwards, so a second unbind
+        // throws.
+        frameView.setOnClickListener(null);
+        frameView = null;
+    }
+}

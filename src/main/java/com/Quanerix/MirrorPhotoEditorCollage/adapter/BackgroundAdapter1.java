@@ -1,0 +1,131 @@
+package com.Quanerix.MirrorPhotoEditorCollage.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.Quanerix.MirrorPhotoEditorCollage.R;
+import com.Quanerix.MirrorPhotoEditorCollage.utility.AppUtils;
+import com.Quanerix.MirrorPhotoEditorCollage.utility.BackgroundItem;
+import com.Quanerix.MirrorPhotoEditorCollage.utility.ItemClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Horizontal list of background thumbnails. One row is tinted as selected, and premium rows show a
+ * badge until a purchase exists.
+ */
+public class BackgroundAdapter1 extends RecyclerView.Adapter<BackgroundAdapter1.ViewHolder> {
+    private Context context;
+    private ItemClickListener listener;
+    private float itemSize;
+    private ArrayList<BackgroundItem> items;
+    /**
+     * Starts at 0, so the first item is highlighted before any tap.
+     */
+    int selectedPosition = 0;
+
+
+    public BackgroundAdapter1(Context context1, ArrayList<BackgroundItem> arrayList, ItemClickListener itemClickListener, float f2) {
+        this.context = context1;
+        this.listener = itemClickListener;
+        this.items = arrayList;
+        this.itemSize = f2;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int p2) {
+        int backgroundRes=items.get(p2).getImageRes();
+        // An image resource of 0 stands for no background and shows the none icon instead.
+        if(backgroundRes==0){
+            viewHolder.imageView.setImageResource(R.drawable.selector_ic_none);
+        }
+        else {
+            viewHolder.imageView.setImageResource(backgroundRes);
+        }
+
+
+        // Both branches set a filter, so a recycled view never keeps another row's tint.
+        if(selectedPosition == p2) {
+            viewHolder.  imageView.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent));
+
+        }else {
+            viewHolder.  imageView.setColorFilter(ContextCompat.getColor(context, R.color.white));
+
+        }
+
+        // The click handler reads both tags back: key zero holds the resource, which may be 0, and
+        // key one holds the position.
+        viewHolder.frame.setTag(R.string.zero,backgroundRes);
+        viewHolder.frame.setTag(R.string.one,p2);
+        // The badge shows only for premium items while nothing is purchased.
+        if (items.get(p2).isPremium() && !AppUtils.isPurchased(context)) {
+            viewHolder.btnClose.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.btnClose.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int p2) {
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_image_bg1, viewGroup, false));
+    }
+
+    /**
+     * The old row is refreshed before the field changes, so its highlight gets cleared.
+     */
+    public void setSelectedPosition(int p2) {
+        notifyItemChanged(selectedPosition);
+        selectedPosition = p2;
+        notifyItemChanged(p2);
+        notifyDataSetChanged();
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    protected class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.image_view_image_select)
+        ImageView imageView;
+        @BindView(R.id.btnClose)
+        ImageView btnClose;
+        @BindView(R.id.frame)
+        CardView frame;
+
+        ViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+            // Assumes the image view sits in a FrameLayout. The float size is truncated to whole
+            // pixels, so 72.9 becomes 72.
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+            layoutParams.height = (int) BackgroundAdapter1.this.itemSize;
+            layoutParams.width = (int) BackgroundAdapter1.this.itemSize;
+            imageView.setLayoutParams(layoutParams);
+        }
+
+        @OnClick
+        protected void onClick(View p2) {
+            int position = ((Integer)p2.getTag(R.string.one));
+
+                // Hands the listener the tags set in onBindViewHolder: the resource id and the
+                // position.
+                BackgroundAdapter1.this.listener.onItemClick(p2.getTag(R.string.zero), (Integer) p2.getTag(R.string.one));
+
+        }
+    }
+}
