@@ -49,7 +49,7 @@ public class FilterAdapterNew extends RecyclerView.Adapter<FilterAdapterNew.View
 
 
         requestOptions = new com.bumptech.glide.request.RequestOptions()
-                .override(itemWidth, itemWidth).W(R.color.colorAccent);
+                .override(itemWidth, itemWidth).placeholder(R.color.colorAccent);
     }
 
     @Override

@@ -44,8 +44,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.d0.a_2;
-import com.google.android.gms.ads.d0.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,7 +92,7 @@ public class FolderActivity extends Activity {
     private ArrayList<Uri> imageUris;
     AdView adView;
 
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     ImageView backButton;
 
     enum MediaType { IMAGE, VIDEO }
@@ -365,35 +365,35 @@ public class FolderActivity extends Activity {
 
 
     /**
-     * Returns at once when AppUtils.isAdFree is true or canShowAds is false.
+     * Returns at once when AppUtils.isPremium is true or canShowAds is false.
      */
     private void loadInterstitialAd() {
-        if (AppUtils.isAdFree(this)) {
+        if (AppUtils.isPremium(this)) {
             return;
         }
 
         if (AppUtils.getInstance().canShowAds(this)) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            a_2.b(this, getResources().getString(R.string.add_idntra), adRequest,
-                    new b_2() {
+            InterstitialAd.load(this, getResources().getString(R.string.add_idntra), adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(LoadAdError loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             interstitialAd = null;
                             loadInterstitialAd();
                         }
 
                         @Override
-                        public void b(a_2 iad) {
+                        public void onAdLoaded(InterstitialAd iad) {
                             interstitialAd = iad;
 
-                            interstitialAd.c(new FullScreenContentCallback() {
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void a() {
+                                public void onAdClicked() {
                                     loadInterstitialAd();
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     interstitialAd = null;
                                     loadInterstitialAd();
                                 }
@@ -404,12 +404,12 @@ public class FolderActivity extends Activity {
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onAdImpression() {
 
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
 
                                 }
                             });
@@ -582,7 +582,7 @@ public class FolderActivity extends Activity {
      * ad-free.
      */
     public void updateAdVisibility(boolean isLinearLayout) {
-        if(isLinearLayout && AppUtils.getInstance().canShowAds(this) && !AppUtils.isAdFree(this)) {
+        if(isLinearLayout && AppUtils.getInstance().canShowAds(this) && !AppUtils.isPremium(this)) {
             adContainerView.setVisibility(View.VISIBLE);
         } else {
             adContainerView.setVisibility(View.GONE);

@@ -31,6 +31,7 @@ import com.google.android.ump.FormError;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import com.Quanerix.MirrorPhotoEditorCollage.R;
 import com.Quanerix.MirrorPhotoEditorCollage.utility.AdHelper;
@@ -315,7 +316,7 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
 
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .b(false)
+                .setStartMuted(false)
                 .build();
 
 
@@ -422,7 +423,7 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
      */
     public void openImagePicker(int caseNumber, boolean countable, int requestCode) {
         SelectionCreator pb = Matisse.from(HomeActivity.this)
-                .choose(MimeType.j())
+                .choose(MimeType.ofImage())
                 .theme(R.style.Matisse_Dracula);
         pb.countable(countable);
         pb.maxSelectable(caseNumber);
@@ -432,7 +433,7 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
         pb.gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size));
         pb.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         pb.thumbnailScale(0.85f);
-        pb.imageEngine(new c.d.a.m.b.a_2());
+        pb.imageEngine(new GlideEngine());
         pb.forResult(requestCode);
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
     }
@@ -481,7 +482,7 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
                 // The next step runs 200 ms after dismissal, posted to this thread's Handler.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        b0();
+                        supportFinishAfterTransition();
                     }
                 }, 200);
             }

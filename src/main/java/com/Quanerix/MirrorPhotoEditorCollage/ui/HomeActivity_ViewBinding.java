@@ -19,4 +19,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
         target.tutorial = Utils.findRequiredViewAsType(source, R.id.tutorial, "field 'tutorial'", TextView.class);
         target.tvPrivacyOption = Utils.findRequiredViewAsType(source, R.id.tvPrivacyOption, "field 'tvPrivacyOption'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,11 +28,13 @@ import com.Quanerix.MirrorPhotoEditorCollage.utility.AppUtils;
 import com.Quanerix.MirrorPhotoEditorCollage.utility.ImageAnimator;
 import com.Quanerix.MirrorPhotoEditorCollage.utility.VideoPlayerHelper;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d0.a_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.File;
 import java.util.List;
@@ -86,7 +88,7 @@ public class ShareActivity extends Activity {
     SharedPreferences.Editor preferencesEditor;
     boolean isVideo = false;
     ImageAnimator imageAnimator;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private PlayerView videoView;
     private Button muteButton;
     private boolean wasPlaying = true;
@@ -127,46 +129,46 @@ public class ShareActivity extends Activity {
      */
     private void loadInterstitialAd() {
 
-        if (!AppUtils.isAdFree(ShareActivity.this)) {
+        if (!AppUtils.isPremium(ShareActivity.this)) {
             if (AppUtils.getInstance().canShowAds(ShareActivity.this)) {
-                f_2 adRequest = new f_2.a_2().c();
-                a_2.b(ShareActivity.this, getResources().getString(R.string.add_idntra), adRequest,
-                        new com.google.android.gms.ads.d0.b_2() {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                InterstitialAd.load(ShareActivity.this, getResources().getString(R.string.add_idntra), adRequest,
+                        new InterstitialAdLoadCallback() {
                             @Override
-                            public void a(l error) {
+                            public void onAdFailedToLoad(LoadAdError error) {
                                 interstitialAd = null;
                                 loadInterstitialAd();
                             }
 
                             @Override
-                            public void b(a_2 ad) {
+                            public void onAdLoaded(InterstitialAd ad) {
                                 interstitialAd = ad;
                                 // Two of these callbacks clear or keep the ad and start another
                                 // load so a fresh one is waiting. The one taking an error object
                                 // only clears the field.
-                                interstitialAd.c(new k() {
+                                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
-                                    public void a() {
+                                    public void onAdClicked() {
                                         loadInterstitialAd();
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         interstitialAd = null;
                                         loadInterstitialAd();
                                     }
 
                                     @Override
-                                    public void c(com.google.android.gms.ads.a_2 adError) {
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         interstitialAd = null;
                                     }
 
                                     @Override
-                                    public void d() {
+                                    public void onAdImpression() {
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
 
                                     }
                                 });
@@ -181,7 +183,7 @@ public class ShareActivity extends Activity {
      * off.
      */
     public void showAdContainer(boolean show) {
-        if (show && AppUtils.getInstance().canShowAds(this) && !AppUtils.isAdFree(this)) {
+        if (show && AppUtils.getInstance().canShowAds(this) && !AppUtils.isPremium(this)) {
             adContainerView.setVisibility(View.VISIBLE);
         } else {
             adContainerView.setVisibility(View.GONE);
@@ -194,13 +196,13 @@ public class ShareActivity extends Activity {
      */
     public boolean showInterstitialAd() {
         boolean isInterstitialAdShown = false;
-        if (AppUtils.isAdFree(this)) {
+        if (AppUtils.isPremium(this)) {
             return false;
         }
 
 
         if (interstitialAd != null) {
-            interstitialAd.e(ShareActivity.this);
+            interstitialAd.show(ShareActivity.this);
             isInterstitialAdShown = true;
         } else {
             if (AppUtils.getInstance().canShowAds(ShareActivity.this)) {
@@ -229,7 +231,7 @@ public class ShareActivity extends Activity {
     private void refreshRateLayout() {
         boolean isChecked = preferences.getBoolean("RateCheck", false);
         if (isChecked) {
-            if (!AppUtils.isAdFree(ShareActivity.this) && AppUtils.getInstance().canShowAds(ShareActivity.this)) {
+            if (!AppUtils.isPremium(ShareActivity.this) && AppUtils.getInstance().canShowAds(ShareActivity.this)) {
                 mainBottomLayout.setVisibility(View.VISIBLE);
                 moreAppsLayout.setVisibility(View.VISIBLE);
                 feedbackLayout.setVisibility(View.GONE);
@@ -254,19 +256,19 @@ public class ShareActivity extends Activity {
         goodImage.setImageResource(R.drawable.good);
         excellentImage.setImageResource(R.drawable.excellent);
 
-        badText.setTextColor(b_2.b(this, R.color.white));
-        goodText.setTextColor(b_2.b(this, R.color.white));
-        excellentText.setTextColor(b_2.b(this, R.color.white));
+        badText.setTextColor(ContextCompat.getColor(this, R.color.white));
+        goodText.setTextColor(ContextCompat.getColor(this, R.color.white));
+        excellentText.setTextColor(ContextCompat.getColor(this, R.color.white));
 
         if (rating == 0) {
             badImage.setImageResource(R.drawable.badsmile1);
-            badText.setTextColor(b_2.b(this, R.color.box1));
+            badText.setTextColor(ContextCompat.getColor(this, R.color.box1));
         } else if (rating == 1) {
             goodImage.setImageResource(R.drawable.good1);
-            goodText.setTextColor(b_2.b(this, R.color.box2));
+            goodText.setTextColor(ContextCompat.getColor(this, R.color.box2));
         } else if (rating == 2) {
             excellentImage.setImageResource(R.drawable.excellent1);
-            excellentText.setTextColor(b_2.b(this, R.color.box3));
+            excellentText.setTextColor(ContextCompat.getColor(this, R.color.box3));
         }
     }
 
@@ -364,13 +366,13 @@ public class ShareActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // The view added to moreAppsLayout is detached again in onDestroy by removing all of its
         // children.
-        if (!AppUtils.isAdFree(ShareActivity.this)) {
+        if (!AppUtils.isPremium(ShareActivity.this)) {
             if (HomeActivity.consentForm != null) {
-                moreAppsLayout.addView(HomeActivity.consentForm.a());
+                moreAppsLayout.addView(HomeActivity.consentForm.getView());
             }
         }
 
@@ -387,7 +389,7 @@ public class ShareActivity extends Activity {
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.add_id));
         adContainerView.addView(adView);
-        AppUtils.getInstance().loadBanner(ShareActivity.this, adView);
+        AppUtils.getInstance().loadBannerAd(ShareActivity.this, adView);
 
         ImageView btnBack = (ImageView) findViewById(R.id.back);
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -429,7 +431,7 @@ public class ShareActivity extends Activity {
             }
         }, 90);
         // Runs for videos too, loading into img_view even though it is hidden in that case.
-        com.bumptech.glide.b_2.t(this).w(filePath).a(new com.bumptech.glide.r.f_2().V(-1, -1).W(R.drawable.ic_placeholder).h(R.drawable.ic_error).f(com.bumptech.glide.load.n.j.a)).x0(img_view);
+        com.bumptech.glide.Glide.with(this).load(filePath).apply(new com.bumptech.glide.request.RequestOptions().override(-1, -1).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_error).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(img_view);
         // Loading starts here so an interstitial may be ready by the time the share button is
         // used.
         loadInterstitialAd();
@@ -467,7 +469,7 @@ public class ShareActivity extends Activity {
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             File imageFile = new File(filePath);
             intent.setType("video/*");
-            if (!AppUtils.isAdFree(this)) {
+            if (!AppUtils.isPremium(this)) {
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                 String shareText = getResources().getString(R.string.sharetext) + " "
                         + getResources().getString(R.string.app_name) + ". "
@@ -476,7 +478,7 @@ public class ShareActivity extends Activity {
             }
             // The content URI authority is the package name followed by ".provider", e.g.
             // "com.example.app.provider".
-            Uri photoURI = FileProvider.e(getApplicationContext(),
+            Uri photoURI = FileProvider.getUriForFile(getApplicationContext(),
                     getApplicationContext().getPackageName() + ".provider", imageFile);
             PackageManager pm = getPackageManager();
             // The chooser target is not known in advance, so every activity matching the intent
