@@ -14,10 +14,10 @@ import com.Quanerix.MirrorPhotoEditorCollage.R;
 /**
  * Binds holder fields by id. A missing view or wrong type throws while the holder is built.
  */
-public class BackgroundAdapter1$ViewHolder_ViewBinding implements Unbinder {
+public class BackgroundAdapter$ViewHolder_ViewBinding implements Unbinder {
     private View frameView;
 
-    public BackgroundAdapter1$ViewHolder_ViewBinding(final BackgroundAdapter1.ViewHolder ViewHolder, View p2) {
+    public BackgroundAdapter$ViewHolder_ViewBinding(final BackgroundAdapter.ViewHolder ViewHolder, View p2) {
         ViewHolder.imageView = Utils.findRequiredViewAsType(p2, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
         ViewHolder.btnClose = Utils.findRequiredViewAsType(p2, R.id.btnClose, "field 'btnClose'", ImageView.class);
 

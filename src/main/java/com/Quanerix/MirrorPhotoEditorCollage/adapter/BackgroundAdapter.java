@@ -16,28 +16,24 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.Quanerix.MirrorPhotoEditorCollage.R;
-import com.Quanerix.MirrorPhotoEditorCollage.utility.AppUtils;
-import com.Quanerix.MirrorPhotoEditorCollage.utility.BackgroundItem;
-import com.Quanerix.MirrorPhotoEditorCollage.utility.ItemClickListener;
-
-import java.util.ArrayList;
+import com.Quanerix.MirrorPhotoEditorCollage.utility.ICallBack;
 
 /**
- * Horizontal list of background thumbnails. One row is tinted as selected, and premium rows show a
- * badge until a purchase exists.
+ * Horizontal list of the mirror arrangement thumbnails (image resource ids). One row is tinted as
+ * selected. The arrangements have no premium state, so the badge stays hidden.
  */
-public class BackgroundAdapter1 extends RecyclerView.Adapter<BackgroundAdapter1.ViewHolder> {
+public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.ViewHolder> {
     private Context context;
-    private ItemClickListener listener;
+    private ICallBack listener;
     private float itemSize;
-    private ArrayList<BackgroundItem> items;
+    private int[] items;
     /**
      * Starts at 0, so the first item is highlighted before any tap.
      */
     int selectedPosition = 0;
 
 
-    public BackgroundAdapter1(Context context1, ArrayList<BackgroundItem> arrayList, ItemClickListener itemClickListener, float f2) {
+    public BackgroundAdapter(Context context1, int[] arrayList, ICallBack itemClickListener, float f2) {
         this.context = context1;
         this.listener = itemClickListener;
         this.items = arrayList;
@@ -46,7 +42,7 @@ public class BackgroundAdapter1 extends RecyclerView.Adapter<BackgroundAdapter1.
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int p2) {
-        int backgroundRes=items.get(p2).getImageRes();
+        int backgroundRes=items[p2];
         // An image resource of 0 stands for no background and shows the none icon instead.
         if(backgroundRes==0){
             viewHolder.imageView.setImageResource(R.drawable.selector_ic_none);
@@ -69,12 +65,8 @@ public class BackgroundAdapter1 extends RecyclerView.Adapter<BackgroundAdapter1.
         // key one holds the position.
         viewHolder.frame.setTag(R.string.zero,backgroundRes);
         viewHolder.frame.setTag(R.string.one,p2);
-        // The badge shows only for premium items while nothing is purchased.
-        if (items.get(p2).isPremium() && !AppUtils.isPurchased(context)) {
-            viewHolder.btnClose.setVisibility(View.VISIBLE);
-        } else {
-            viewHolder.btnClose.setVisibility(View.GONE);
-        }
+        // No arrangement is premium, so the badge never shows.
+        viewHolder.btnClose.setVisibility(View.GONE);
     }
 
     @Override
@@ -96,7 +88,7 @@ public class BackgroundAdapter1 extends RecyclerView.Adapter<BackgroundAdapter1.
 
     @Override
     public int getItemCount() {
-        return this.items.size();
+        return this.items.length;
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
@@ -113,18 +105,20 @@ public class BackgroundAdapter1 extends RecyclerView.Adapter<BackgroundAdapter1.
             // Assumes the image view sits in a FrameLayout. The float size is truncated to whole
             // pixels, so 72.9 becomes 72.
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
-            layoutParams.height = (int) BackgroundAdapter1.this.itemSize;
-            layoutParams.width = (int) BackgroundAdapter1.this.itemSize;
+            layoutParams.height = (int) BackgroundAdapter.this.itemSize;
+            layoutParams.width = (int) BackgroundAdapter.this.itemSize;
             imageView.setLayoutParams(layoutParams);
         }
 
         @OnClick
         protected void onClick(View p2) {
             int position = ((Integer)p2.getTag(R.string.one));
+            // Moves the tint to the tapped row.
+            setSelectedPosition(position);
 
                 // Hands the listener the tags set in onBindViewHolder: the resource id and the
                 // position.
-                BackgroundAdapter1.this.listener.onItemClick(p2.getTag(R.string.zero), (Integer) p2.getTag(R.string.one));
+                BackgroundAdapter.this.listener.onComplete(p2.getTag(R.string.zero), (Integer) p2.getTag(R.string.one));
 
         }
     }

@@ -19,8 +19,8 @@ import butterknife.OnClick;
 
 import com.Quanerix.MirrorPhotoEditorCollage.R;
 import com.Quanerix.MirrorPhotoEditorCollage.utility.AppUtils;
-import photo.editor.kit.callback.adapter.ItemSelectListener;
-import photo.editor.kit.model.ColorItem;
+import photo.editor.core.ui.listener.ItemSelectListener;
+import photo.editor.core.data.ColorItem;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class BgListItemAdapter extends RecyclerView.Adapter<BgListItemAdapter.Vi
         // override size.
         this.itemSize = appUtils.dpToPx(context, 60.0f);
         this.requestOptions = new com.bumptech.glide.request.RequestOptions
-                ().override(itemSize, itemSize).W(R.color.transparent);
+                ().override(itemSize, itemSize).placeholder(R.color.transparent);
     }
 
     /**
@@ -126,7 +126,7 @@ public class BgListItemAdapter extends RecyclerView.Adapter<BgListItemAdapter.Vi
         }
 
         viewHolder.frame.setTag(R.string.action_settings,Integer.valueOf(position));
-        if (items.get(position).isPremium() && !AppUtils.isPurchased(context)) {
+        if (items.get(position).isPremium() && !AppUtils.isPremium(context)) {
             viewHolder.btnClose.setVisibility(View.VISIBLE);
         } else {
             viewHolder.btnClose.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.Quanerix.MirrorPhotoEditorCollage.R;
-import photo.editor.kit.callback.adapter.ItemSelectListener;
+import photo.editor.core.ui.listener.ItemSelectListener;
 
 /**
  * Palette of colors drawn as circles or rectangles depending on shapeStyle, with one selected

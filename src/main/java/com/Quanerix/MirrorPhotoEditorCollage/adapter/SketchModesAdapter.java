@@ -98,7 +98,7 @@ public class SketchModesAdapter extends RecyclerView.Adapter<SketchModesAdapter.
         holder.frame.setTag(R.string.action_settings, position);
 
         // Locked items show btnClose only to users who are not premium.
-        if (items.get(position).isLocked() && !AppUtils.isPremiumUser(context))
+        if (items.get(position).isPremium() && !AppUtils.isPremium(context))
             holder.btnClose.setVisibility(View.VISIBLE);
         else
             holder.btnClose.setVisibility(View.GONE);

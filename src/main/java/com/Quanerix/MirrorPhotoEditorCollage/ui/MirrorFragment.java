@@ -6,14 +6,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -40,6 +40,7 @@ import com.Quanerix.MirrorPhotoEditorCollage.component.BubbleTextView;
 import com.Quanerix.MirrorPhotoEditorCollage.component.StickerView1;
 import com.Quanerix.MirrorPhotoEditorCollage.utility.AppUtilityMethods;
 import com.Quanerix.MirrorPhotoEditorCollage.utility.ICallBack;
+import com.Quanerix.MirrorPhotoEditorCollage.utility.ImageUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -1327,7 +1328,7 @@ public class MirrorFragment extends Fragment {
             Bitmap bitmap = mainlayout.getDrawingCache();
 
             if (bitmap != null) {
-                String path = ImageUtility.getInstance().saveBitmap(bitmap, "Images");
+                String path = ImageUtils.getInstance().saveBitmap(bitmap, "Images");
                 mainlayout.destroyDrawingCache();
                 mainlayout.setDrawingCacheEnabled(false);
 

@@ -53,7 +53,7 @@ import com.Quanerix.MirrorPhotoEditorCollage.baseclass.BaseActivity
 import com.Quanerix.MirrorPhotoEditorCollage.component.ImageTouchListener
 import com.Quanerix.MirrorPhotoEditorCollage.component.StartPointSeekBar
 import com.Quanerix.MirrorPhotoEditorCollage.model.DataHelper
-import com.Quanerix.MirrorPhotoEditorCollage.model.FontAssets
+import photo.editor.core.data.FontAssets
 import com.Quanerix.MirrorPhotoEditorCollage.segmentation.DeeplabFactory
 import com.Quanerix.MirrorPhotoEditorCollage.segmentation.DeeplabInterface
 import com.Quanerix.MirrorPhotoEditorCollage.utility.AppUtils
@@ -68,6 +68,7 @@ import com.google.android.material.tabs.TabLayout
 import com.xiaopo.flying.sticker.BitmapStickerIcon
 import com.xiaopo.flying.sticker.DeleteIconEvent
 import com.xiaopo.flying.sticker.DrawableSticker
+import com.xiaopo.flying.sticker.FlipIconEvent
 import com.xiaopo.flying.sticker.Sticker
 import com.xiaopo.flying.sticker.StickerView
 import com.xiaopo.flying.sticker.TextSticker
@@ -77,6 +78,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
 import org.greenrobot.eventbus.EventBus
 import org.wysaid.nativePort.CGENativeLibrary
+import photo.editor.core.data.ColorItem
 
 class SuperEditFragment : Fragment() {
 
@@ -106,7 +108,7 @@ class SuperEditFragment : Fragment() {
     var sketchLineValue = 55
     private var isSharing: Boolean = true
 
-    var sketchMode: String = DataHelper.getInstance().sketchModes()[0].title()
+    var sketchMode: String = DataHelper.getInstance().sketchModes()[0].title
 
     var sketchPosition: Int = 0
     private var colorTolerance = 20
@@ -289,7 +291,7 @@ class SuperEditFragment : Fragment() {
             var index=0
             for(i in 0 until dataHelper.mainTabs().size){
 
-                val title=dataHelper.mainTabs()[i].tag()
+                val title=dataHelper.mainTabs()[i].tag
                 if(title=="Spiral")
                     index=i
 
@@ -307,7 +309,7 @@ class SuperEditFragment : Fragment() {
         tlSticker.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 selectedTabIndex=tab.tag as Int
-                stickerAapter.updateData(context,dataHelper.stickerTabs()[selectedTabIndex].subItems(),false)
+                stickerAapter.updateData(context,dataHelper.stickerTabs()[selectedTabIndex].subItems,false)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -317,7 +319,7 @@ class SuperEditFragment : Fragment() {
             override fun onTabReselected(tab: TabLayout.Tab) {
                 updateTabBackground(true,tab)
                 selectedTabIndex=tab.tag as Int
-                stickerAapter.updateData(context,dataHelper.stickerTabs()[selectedTabIndex].subItems(),false)
+                stickerAapter.updateData(context,dataHelper.stickerTabs()[selectedTabIndex].subItems,false)
             }
         })
         // Requires at least one sticker tab, otherwise the !! throws.
@@ -378,16 +380,12 @@ class SuperEditFragment : Fragment() {
         iv_frnt_spiral.pivotY = 0f
 
         watermark.setOnClickListener { v -> onWatermarkClick(v) }
-        // The last two assignments always leave the watermark hidden, whatever the purchase check
-        // above decided.
-        showWatermark = !AppUtils.isPurchased(activity)
-        if (AppUtils.isPurchased(activity) || !showWatermark) {
+        showWatermark = !AppUtils.isPremium(activity)
+        if (AppUtils.isPremium(activity) || !showWatermark) {
             watermark.visibility = View.GONE
         } else {
             watermark.visibility = View.VISIBLE
         }
-        showWatermark = false
-        watermark.visibility = View.GONE
     }
 
     private fun onWatermarkClick(view: View?) {
@@ -554,20 +552,20 @@ class SuperEditFragment : Fragment() {
 
     fun setupStickerListener() {
         stickerView.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
-            override fun a(sticker: Sticker) {
+            override fun onStickerAdded(sticker: Sticker) {
                 animateTextPanel(false)
             }
 
-            override fun b(sticker: Sticker) {
+            override fun onStickerDeleted(sticker: Sticker) {
             }
 
-            override fun c() {
+            override fun onStickerTouchedOutside() {
                 animateTextPanel(false)
-                stickerView.A(false)
-                stickerView.A(true)
+                stickerView.setConstrained(false)
+                stickerView.setConstrained(true)
             }
 
-            override fun d(sticker: Sticker) {
+            override fun onStickerDoubleTapped(sticker: Sticker) {
 
                 // Opens the full-screen text editor prefilled with the sticker's text and places
                 // the cursor at the end.
@@ -581,7 +579,7 @@ class SuperEditFragment : Fragment() {
 
                     textSelected.requestFocus()
                     AppUtils.getInstance().showKeyboard(requireContext(), textSelected)
-                    val text = if (isTextSticker) (sticker as TextSticker).x() else ""
+                    val text = if (isTextSticker) (sticker as TextSticker).getText() else ""
                     textSelected.setText(text)
                     if(text!=""){
                         textSelected.setSelection(text!!.length)
@@ -589,20 +587,20 @@ class SuperEditFragment : Fragment() {
                 }
             }
 
-            override fun e(sticker: Sticker) {}
-            override fun f(sticker: Sticker) {
+            override fun onStickerDragFinished(sticker: Sticker) {}
+            override fun onStickerFlipped(sticker: Sticker) {
                 val isTextSticker = sticker is TextSticker
 
             }
 
-            override fun g(sticker: Sticker) {}
-            override fun h(sticker: Sticker) {
+            override fun onStickerZoomFinished(sticker: Sticker) {}
+            override fun onStickerClicked(sticker: Sticker) {
                 if (sticker is TextSticker) {
                     animateTextPanel( true)
                 }
             }
 
-            override fun i(sticker: Sticker) {}
+            override fun onStickerTouchedDown(sticker: Sticker) {}
         })
     }
 
@@ -656,7 +654,7 @@ class SuperEditFragment : Fragment() {
                     appbar!!.hide()
                 }
                 if(stickerView.currentSticker is TextSticker)
-                textSelected.setText((stickerView.currentSticker as TextSticker).x())
+                textSelected.setText((stickerView.currentSticker as TextSticker).getText())
             }
             "Color" -> {
                 rlSubTool.visibility=View.VISIBLE
@@ -771,15 +769,15 @@ class SuperEditFragment : Fragment() {
         val filters = ArrayList<GPUImageFilter>()
         // Worked values for the settings below: mapPercent(100, 0, 1) = 1.0, mapPercent(95, 0, 5)
         // = 4.75, and the default sketchLineValue of 55 gives 0.55.
-        filters.add(jp.co.cyberagent.android.gpuimage.e.e_2())
-        val levelFilter = jp.co.cyberagent.android.gpuimage.e.d_2()
-        levelFilter.y(mapPercent(100, 0f, 1f))
+        filters.add(jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter())
+        val levelFilter = jp.co.cyberagent.android.gpuimage.filter.GPUImageLevelFilter()
+        levelFilter.setLevel(mapPercent(100, 0f, 1f))
         filters.add(levelFilter)
-        val intensityFilter = jp.co.cyberagent.android.gpuimage.e.g_2()
-        intensityFilter.v(mapPercent(95, 0f, 5f))
+        val intensityFilter = jp.co.cyberagent.android.gpuimage.filter.GPUImageIntensityFilter()
+        intensityFilter.setIntensity(mapPercent(95, 0f, 5f))
         filters.add(intensityFilter)
-        val lineFilter = jp.co.cyberagent.android.gpuimage.e.f_2(0.5f)
-        lineFilter.q(mapPercent(sketchLineValue, 0f, 1f))
+        val lineFilter = jp.co.cyberagent.android.gpuimage.filter.GPUImageLineFilter(0.5f)
+        lineFilter.setLineSize(mapPercent(sketchLineValue, 0f, 1f))
         filters.add(lineFilter)
         gpuImage.setFilter(GPUImageFilterGroup(filters))
         gpuImage.setImage(originalBitmap)
@@ -931,8 +929,8 @@ class SuperEditFragment : Fragment() {
     }
     /**
      * Treats the colour at (0, 0) as the background and clears every pixel within colorTolerance
-     * of it on each channel. With a corner of (240, 240, 240) and tolerance 20, red must fall in
-     * (220, 260] and green and blue in [220, 260]. The input is returned unchanged on a fully
+     * of it on each channel. With a corner of (240, 240, 240) and tolerance 20, red, green and
+     * blue must each fall in [220, 260]. The input is returned unchanged on a fully
      * transparent corner, an exception or an out-of-memory error.
      */
     fun removeBackgroundColor(original:Bitmap):Bitmap? {
@@ -968,7 +966,7 @@ class SuperEditFragment : Fragment() {
                 for (y in 0 until height) {
                     for (x in 0 until width) {
                         val i =y* width + x
-                        if (Color.red( pixels[i]) > lowerRed &&
+                        if (Color.red( pixels[i]) >= lowerRed &&
                             Color.red( pixels[i]) <= upperRed &&
                             Color.green( pixels[i]) >= lowerGreen &&
                             Color.green( pixels[i]) <= upperGreen &&
@@ -1047,21 +1045,21 @@ class SuperEditFragment : Fragment() {
      */
     private fun addDemoText() {
         if(stickerView.currentSticker!=null && stickerView.currentSticker is TextSticker)
-            if((stickerView.currentSticker as TextSticker).x()==resources.getString(R.string.demoText))
+            if((stickerView.currentSticker as TextSticker).getText()==resources.getString(R.string.demoText))
                 return
         val sticker = TextSticker(requireContext())
-        sticker.F(resources.getString(R.string.demoText))
-        sticker.D(resources.getDrawable(R.drawable.transparent))
-        sticker.H(Color.WHITE)
-        sticker.I(Color.TRANSPARENT)
+        sticker.setText(resources.getString(R.string.demoText))
+        sticker.setDrawable(resources.getDrawable(R.drawable.transparent))
+        sticker.setTextColor(Color.WHITE)
+        sticker.setShadowColor(Color.TRANSPARENT)
 
         val typeface = Typeface.createFromAsset(requireContext().assets,
             FontAssets.fonts[0])
-        sticker.J(typeface)
-        sticker.E(30f)
-        sticker.G(Layout.Alignment.ALIGN_CENTER)
-        sticker.B()
-        stickerView.a(sticker)
+        sticker.setTypeface(typeface)
+        sticker.setTextSize(30f)
+        sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+        sticker.resizeText()
+        stickerView.addSticker(sticker)
     }
 
     /**
@@ -1103,8 +1101,8 @@ class SuperEditFragment : Fragment() {
                     if (selectedSpiralIndex > 0 && selectedSpiralIndex < dataHelper.spirals()
                             .size
                     ) {
-                        iv_frnt_spiral.setImageResource(dataHelper.spirals()[selectedSpiralIndex].imageRes())
-                        iv_bk_spiral.setImageResource(dataHelper.spirals()[selectedSpiralIndex].overlayRes())
+                        iv_frnt_spiral.setImageResource(dataHelper.spirals()[selectedSpiralIndex].imageRes)
+                        iv_bk_spiral.setImageResource(dataHelper.spirals()[selectedSpiralIndex].overlayRes)
                         iv_bk_spiral.visibility = View.VISIBLE
                         iv_frnt_spiral.visibility = View.VISIBLE
                     } else {
@@ -1126,14 +1124,14 @@ class SuperEditFragment : Fragment() {
                 if (from!!.contains("Sketch")) {
                     // The colour row and line bar appear only when the chosen mode is already the
                     // current one, as on a second tap; choosing a different mode hides them.
-                    if (sketchMode == dataHelper.sketchModes()[sketchPosition].title()) {
+                    if (sketchMode == dataHelper.sketchModes()[sketchPosition].title) {
                         rv_sketchColor.visibility = View.VISIBLE
                         sb_sketchline.visibility = View.VISIBLE
                     } else {
                         rv_sketchColor.visibility = View.GONE
                         sb_sketchline.visibility = View.GONE
                     }
-                    sketchMode = dataHelper.sketchModes()[sketchPosition].title()
+                    sketchMode = dataHelper.sketchModes()[sketchPosition].title
                     applySketchFilter()
                 }
 
@@ -1147,8 +1145,8 @@ class SuperEditFragment : Fragment() {
                     if (selectedSpiralIndex > 0 && selectedSpiralIndex < dataHelper.spirals()
                             .size
                     ) {
-                        iv_frnt_spiral.setImageResource(dataHelper.spirals()[selectedSpiralIndex].imageRes())
-                        iv_bk_spiral.setImageResource(dataHelper.spirals()[selectedSpiralIndex].overlayRes())
+                        iv_frnt_spiral.setImageResource(dataHelper.spirals()[selectedSpiralIndex].imageRes)
+                        iv_bk_spiral.setImageResource(dataHelper.spirals()[selectedSpiralIndex].overlayRes)
                         iv_bk_spiral.visibility = View.VISIBLE
                         iv_frnt_spiral.visibility = View.VISIBLE
                     } else {
@@ -1167,14 +1165,14 @@ class SuperEditFragment : Fragment() {
                     iv_frnt_spiral.setY(0f)
                 }
                 if (from!!.contains("Sketch")) {
-                    if (sketchMode == dataHelper.sketchModes()[sketchPosition].title()) {
+                    if (sketchMode == dataHelper.sketchModes()[sketchPosition].title) {
                         rv_sketchColor.visibility = View.VISIBLE
                         sb_sketchline.visibility = View.VISIBLE
                     } else {
                         rv_sketchColor.visibility = View.GONE
                         sb_sketchline.visibility = View.GONE
                     }
-                    sketchMode = dataHelper.sketchModes()[sketchPosition].title()
+                    sketchMode = dataHelper.sketchModes()[sketchPosition].title
                     applySketchFilter()
                 }
             }
@@ -1186,7 +1184,7 @@ class SuperEditFragment : Fragment() {
 
     private fun onExitConfirmed(view: View?) {
         exitDialog!!.dismiss()
-        activity!!.b0()
+        activity!!.supportFinishAfterTransition()
         requireActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom)
     }
 
@@ -1220,10 +1218,10 @@ class SuperEditFragment : Fragment() {
             var appbar = (activity as BaseActivity).supportActionBar
             appbar!!.show()
             appbar = (activity as BaseActivity).supportActionBar
-            appbar!!.x(getResources().getString(R.string.spiral))
+            appbar!!.setTitle(getResources().getString(R.string.spiral))
 
             appbar = (activity as BaseActivity).supportActionBar
-            appbar!!.s(true)
+            appbar!!.setDisplayHomeAsUpEnabled(true)
             (activity as BaseActivity).showSaveOption(true)
             (activity as BaseActivity).showShareOption(false)
             (activity as BaseActivity).showMenuOption(false)
@@ -1247,7 +1245,7 @@ class SuperEditFragment : Fragment() {
             if (isel == 0)
                 zoom = aspectRatio
             else
-                zoom = dataHelper.ratios()[isel].ratio()
+                zoom = dataHelper.ratios()[isel].ratio
             updateCanvasSize()
         }
         rvRatio.adapter = fitAdapter
@@ -1288,7 +1286,7 @@ class SuperEditFragment : Fragment() {
             Log.e("position", "" + selectedSpiralIndex)
             // Keeps selectedSpiralIndex so onActivityResult can apply the spiral once the purchase
             // screen returns.
-            if( dataHelper.spirals()[selectedSpiralIndex].isPremium() && !AppUtils.isPurchased(activity)){
+            if( dataHelper.spirals()[selectedSpiralIndex].isPremium() && !AppUtils.isPremium(activity)){
                 val intent = Intent(activity, PurchasePremiumActivity::class.java)
                 intent.putExtra("fromActivity", "Spiral")
                 intent.putExtra("path", "")
@@ -1296,8 +1294,8 @@ class SuperEditFragment : Fragment() {
                 return@BgListItemAdapter
             }
             if (selectedSpiralIndex > 0 && selectedSpiralIndex < dataHelper.spirals().size) {
-                iv_frnt_spiral.setImageResource(dataHelper.spirals()[selectedSpiralIndex].imageRes())
-                iv_bk_spiral.setImageResource( dataHelper.spirals()[selectedSpiralIndex].overlayRes())
+                iv_frnt_spiral.setImageResource(dataHelper.spirals()[selectedSpiralIndex].imageRes)
+                iv_bk_spiral.setImageResource( dataHelper.spirals()[selectedSpiralIndex].overlayRes)
                 iv_bk_spiral.visibility = View.VISIBLE
                 iv_frnt_spiral.visibility = View.VISIBLE
             } else {
@@ -1327,7 +1325,7 @@ class SuperEditFragment : Fragment() {
                 }
                 else {
                     ivtopFrame.visibility = View.VISIBLE
-                    ivtopFrame.setImageResource(dataHelper.topFrames()[isel].iconRes())
+                    ivtopFrame.setImageResource(dataHelper.topFrames()[isel].iconRes)
                 }
 
             }
@@ -1339,21 +1337,21 @@ class SuperEditFragment : Fragment() {
 
             sketchPosition = item as Int
 
-            if(dataHelper.sketchModes()[sketchPosition].isPremium() && !AppUtils.isPurchased(activity)) {
+            if(dataHelper.sketchModes()[sketchPosition].isPremium() && !AppUtils.isPremium(activity)) {
                 val intent = Intent(activity, PurchasePremiumActivity::class.java)
                 intent.putExtra("fromActivity", "Sketch")
                 intent.putExtra("path", "")
                 startActivityForResult(intent, 2114)
                 return@SketchModesAdapter
             }
-            if (sketchMode == dataHelper.sketchModes()[sketchPosition].title()) {
+            if (sketchMode == dataHelper.sketchModes()[sketchPosition].title) {
                 rv_sketchColor.visibility = View.VISIBLE
                 sb_sketchline.visibility = View.VISIBLE
             } else {
                 rv_sketchColor.visibility = View.GONE
                 sb_sketchline.visibility = View.GONE
             }
-            sketchMode = dataHelper.sketchModes()[sketchPosition].title()
+            sketchMode = dataHelper.sketchModes()[sketchPosition].title
             applySketchFilter()
         }
         rvSketchModes.adapter = sketchModesAapter
@@ -1363,9 +1361,9 @@ class SuperEditFragment : Fragment() {
         stickerAapter = StickerAdapter1(activity, stickers,false){ item ->
 
 
-              val tabItem = item as DataHelper
+              val tabItem = item as ColorItem
 
-              val assetPath = tabItem.folder() + "/" + tabItem.fileName()
+              val assetPath = tabItem.folder + "/" + tabItem.fileName
               val d = Drawable.createFromStream(requireActivity().assets.open(assetPath), null)
               if (d != null) {
                    addStickerDrawable(d, "tag")
@@ -1395,7 +1393,7 @@ class SuperEditFragment : Fragment() {
         flblurimages.visibility=View.INVISIBLE
         selectedBgIndex = p0
 
-        tv_bgtitle.text = dataHelper.categories()[p0].title()
+        tv_bgtitle.text = dataHelper.categories()[p0].title
         rv_list.visibility = View.GONE
         sb_blur.visibility = View.GONE
         rv_color.visibility = View.GONE
@@ -1446,7 +1444,7 @@ class SuperEditFragment : Fragment() {
             else -> {
                 // A category without sub items leaves the list hidden.
                 if(selectedBgIndex>=5) {
-                    if(dataHelper.categories()[selectedBgIndex].subItems() == null)
+                    if(dataHelper.categories()[selectedBgIndex].subItems == null)
                         return
                     bg_sub_tools.visibility = View.VISIBLE
 
@@ -1455,7 +1453,7 @@ class SuperEditFragment : Fragment() {
 
                     bgListItemAdapter.updateItems(
                         activity,
-                        dataHelper.categories()[selectedBgIndex].subItems(),
+                        dataHelper.categories()[selectedBgIndex].subItems,
                         useAltAdapter
                     )
                 }
@@ -1597,7 +1595,7 @@ class SuperEditFragment : Fragment() {
     fun saveImage() {
         if (isSharing) {
             isSharing = false
-            stickerView.B(null)
+            stickerView.setCurrentSticker(null)
             if (flMain != null) {
                 val bitmap = ImageUtils.getInstance().loadBitmapFromView(flMain)
                 flMain.invalidate()
@@ -1637,17 +1635,17 @@ class SuperEditFragment : Fragment() {
 
 
 
-            textItem.F(text)
-            textItem.J( sticker.A())
-            textItem.E(30f)
-            textItem.H( sticker.y())
+            textItem.setText(text)
+            textItem.setTypeface( sticker.getTypeface())
+            textItem.setTextSize(30f)
+            textItem.setTextColor( sticker.getTextColor())
 
-            textItem.I(sticker.w())
+            textItem.setShadowColor(sticker.getShadowColor())
 
-            textItem.G(Layout.Alignment.ALIGN_CENTER)
-            textItem.B()
-            stickerView.w(sticker)
-            stickerView.a(textItem)
+            textItem.setTextAlign(Layout.Alignment.ALIGN_CENTER)
+            textItem.resizeText()
+            stickerView.remove(sticker)
+            stickerView.addSticker(textItem)
             stickerView.invalidate()
         }
     }
@@ -1660,10 +1658,10 @@ class SuperEditFragment : Fragment() {
         resizeIcon.setIconEvent(ZoomIconEvent())
         val flainableDrawable =  ContextCompat.getDrawable(requireContext(), R.mipmap.icon_flip)
         val flipIcon =BitmapStickerIcon(flainableDrawable, BitmapStickerIcon.RIGHT_TOP)
-        flipIcon.setIconEvent(com.xiaopo.flying.sticker.e_2())
-        stickerView.A(true)
+        flipIcon.setIconEvent(FlipIconEvent())
+        stickerView.setConstrained(true)
         stickerView.setIcons(listOf(deleteIcon, resizeIcon, flipIcon))
-        stickerView.C(false)
+        stickerView.setLocked(false)
     }
 
     fun setupFontAndColorControls() {
@@ -1672,8 +1670,8 @@ class SuperEditFragment : Fragment() {
             val sticker = stickerView.currentSticker
             if (sticker != null && sticker is TextSticker) {
                 val typeface = Typeface.createFromAsset(requireContext().assets, item as String)
-                sticker.J(typeface)
-                stickerView.y(sticker)
+                sticker.setTypeface(typeface)
+                stickerView.update(sticker)
             }
         }
         rv_font.adapter = fontAdapter
@@ -1682,8 +1680,8 @@ class SuperEditFragment : Fragment() {
         val textColorAdapter = ColorsListAdapter2(context, ColorsListAdapter2.ShapeStyle.RECT, textColors, 1) { item ->
             val sticker = stickerView.currentSticker
             if (sticker != null && sticker is TextSticker) {
-                sticker.H(item as Int)
-                stickerView.y(sticker)
+                sticker.setTextColor(item as Int)
+                stickerView.update(sticker)
             }
         }
         rv_textcolor.adapter = textColorAdapter
@@ -1692,8 +1690,8 @@ class SuperEditFragment : Fragment() {
         val shadowColorAdapter = ColorsListAdapter2(context, ColorsListAdapter2.ShapeStyle.RECT, shadowColors, 1) { item ->
             val sticker = stickerView.currentSticker
             if (sticker != null && sticker is TextSticker) {
-                sticker.I(item as Int)
-                stickerView.y(sticker)
+                sticker.setShadowColor(item as Int)
+                stickerView.update(sticker)
             }
         }
         rv_shadow_color.adapter = shadowColorAdapter
@@ -1708,8 +1706,8 @@ class SuperEditFragment : Fragment() {
             override fun onStopTrackingTouch(seekBar: StartPointSeekBar, progress: Float) {
                 val sticker = stickerView.currentSticker
                 if (sticker != null && sticker is TextSticker) {
-                    sticker.C(progress.toInt())
-                    stickerView.y(sticker)
+                    sticker.setAlpha(progress.toInt())
+                    stickerView.update(sticker)
                 }
             }
         })
@@ -1780,15 +1778,15 @@ class SuperEditFragment : Fragment() {
         tabLayout.removeAllTabs() // Clear existing tabs to avoid duplicates
         for (i in 0 until dataHelper.mainTabs().size) {
             addEditTab(
-                dataHelper.mainTabs()[i].title(),
-                dataHelper.mainTabs()[i].tag(),
-                dataHelper.mainTabs()[i].iconRes()
+                dataHelper.mainTabs()[i].title,
+                dataHelper.mainTabs()[i].tag,
+                dataHelper.mainTabs()[i].iconRes
 
             )
-            if (dataHelper.mainTabs()[i].tag() == "Text") {
+            if (dataHelper.mainTabs()[i].tag == "Text") {
                 textTabIndex = i
             }
-            if (dataHelper.mainTabs()[i].tag() == "Stickers") {
+            if (dataHelper.mainTabs()[i].tag == "Stickers") {
                 stickerTabIndex = i
             }
 
@@ -1801,7 +1799,7 @@ class SuperEditFragment : Fragment() {
         for (i in 0 until dataHelper.stickerTabs().size) {
             addStickerTab(
                 i,
-                dataHelper.stickerTabs()[i].iconRes(),
+                dataHelper.stickerTabs()[i].iconRes,
 
             )
 
@@ -1813,9 +1811,9 @@ class SuperEditFragment : Fragment() {
         tlTextTools.removeAllTabs() // Clear existing tabs to avoid duplicates
         for (i in 0 until dataHelper.textTabs().size) {
             addTextTab(
-                dataHelper.textTabs()[i].title(),
-                dataHelper.textTabs()[i].tag(),
-                dataHelper.textTabs()[i].iconRes()
+                dataHelper.textTabs()[i].title,
+                dataHelper.textTabs()[i].tag,
+                dataHelper.textTabs()[i].iconRes
 
             )
 
@@ -1883,9 +1881,9 @@ class SuperEditFragment : Fragment() {
 
         val sticker = DrawableSticker(addDrawable)
 
-        sticker.v(tag)
+        sticker.setTag(tag)
 
-        stickerView.a(sticker)
+        stickerView.addSticker(sticker)
     }
 
     override fun onDestroyView() {

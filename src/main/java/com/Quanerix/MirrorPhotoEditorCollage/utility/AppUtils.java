@@ -127,7 +127,10 @@ public class AppUtils {
             boolean subject = Color.alpha(pixels[i]) != 0 && (pixels[i] & 0xFFFFFF) != 0;
             pixels[i] = subject ? Color.WHITE : Color.TRANSPARENT;
         }
-        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        // A mutable copy: callers scale it to the same size and recycle the source.
+        Bitmap alphaMask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        alphaMask.setPixels(pixels, 0, width, 0, 0, width, height);
+        return alphaMask;
     }
 
     /**
