@@ -102,7 +102,7 @@ public class MirrorFragment extends Fragment {
     /**
      * check records the open tool (1 mirror, 3 filter, 4 sticker, 5 frame, 6 text) and decides
      * what a tap in HorizontalAdapter does. click picks what setImage redraws after a filter: 1
-     * the mirror arrangement, 2 the framed one. pos is the last tapped picker position and is
+     * the mirror arrangement, 2 the framed one. pos is the arrangement last picked and is
      * reused by that redraw. layoutheight and layoutwidth stay 0 until the first layout pass of
      * mainlayout.
      */
@@ -288,6 +288,7 @@ public class MirrorFragment extends Fragment {
                 parmas.addRule(RelativeLayout.CENTER_IN_PARENT);
                 mainlayout.setLayoutParams(parmas);
                 mainlayout.requestLayout();
+                pos = position;
                 display(position);
             }
         }, getResources().getDimension(R.dimen.dp60));
@@ -1031,9 +1032,9 @@ public class MirrorFragment extends Fragment {
     }
 
     /**
-     * Thumbnail picker shared by the mirror and frame lists. A tap stores the position in the
-     * fragment's pos. Depending on check, it then applies a framed mirror (2) or a frame overlay
-     * (5); other tools ignore it.
+     * Thumbnail picker shared by the mirror and frame lists. Depending on check, a tap applies a
+     * framed mirror (2, stored in the fragment's pos) or a frame overlay (5, which keeps pos);
+     * other tools ignore it.
      */
     public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.MyViewHolder> {
 
@@ -1069,12 +1070,12 @@ public class MirrorFragment extends Fragment {
                     notifyItemChanged(selectedItem);
                     notifyItemChanged(oldPos);
                     // position is the value captured when this item was bound.
-                    pos = position;
                     if (check == 2) {
+                        pos = position;
                         addframe(pos);
 
                     } else if (check == 5) {
-                        addSimpleFrame(pos);
+                        addSimpleFrame(position);
                     }
 
 

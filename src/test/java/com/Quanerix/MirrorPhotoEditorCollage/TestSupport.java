@@ -1,0 +1,52 @@
+package com.Quanerix.MirrorPhotoEditorCollage;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: photos on disk, the billing state, the main looper. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A JPEG with a coloured left half and a white right half, so mirrored copies differ. */
+    public static Uri writePhoto(File dir, String name, int width, int height, int color) throws IOException {
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(color);
+        canvas.drawRect(0, 0, width / 2f, height, paint);
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Writes the billing stand-in's state, as a completed purchase would; only tests do this. */
+    public static void setPremium(boolean premium) {
+        app().getSharedPreferences("iap_billing", Context.MODE_PRIVATE).edit().putBoolean("purchased", premium).commit();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
