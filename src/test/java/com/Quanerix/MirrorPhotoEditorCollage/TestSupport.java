@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,16 @@ public final class TestSupport {
     /** Writes the billing stand-in's state, as a completed purchase would; only tests do this. */
     public static void setPremium(boolean premium) {
         app().getSharedPreferences("iap_billing", Context.MODE_PRIVATE).edit().putBoolean("purchased", premium).commit();
+    }
+
+    /**
+     * ButterKnife's click debounce is a static flag that a posted task sets back; a test that ends
+     * right after a click drops that task with the looper, and later clicks would be lost.
+     */
+    public static void enableClicks() throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     public static void idle() {

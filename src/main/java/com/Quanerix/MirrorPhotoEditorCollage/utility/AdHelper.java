@@ -25,10 +25,11 @@ public class AdHelper {
     }
 
     /**
-     * Premium users, and devices the ad policy rules out, never trigger a request.
+     * Callers show it to non-premium users only; devices the ad policy rules out never trigger a
+     * request.
      */
     public void showAd() {
-        if (AppUtils.isPremium(activity) || !AppUtils.getAdPolicy().shouldShowInterstitial(activity)) {
+        if (!AppUtils.getAdPolicy().shouldShowInterstitial(activity)) {
             return;
         }
         InterstitialAd.load(activity, activity.getString(R.string.add_idntra), new AdRequest.Builder().build(),

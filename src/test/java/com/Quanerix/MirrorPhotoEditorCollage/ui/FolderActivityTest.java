@@ -50,7 +50,8 @@ public class FolderActivityTest {
     private File movies;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.enableClicks();
         // the scan runs at once in execute(); its result is posted to the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         images = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoMirror/Images");

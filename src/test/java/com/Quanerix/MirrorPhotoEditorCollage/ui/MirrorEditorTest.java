@@ -63,6 +63,7 @@ public class MirrorEditorTest {
 
     @Before
     public void openEditor() throws Exception {
+        TestSupport.enableClicks();
         Uri photo = TestSupport.writePhoto(new File(TestSupport.app().getCacheDir(), "picked"), "photo.jpg", 200, 120, Color.RED);
         ArrayList<Uri> uris = new ArrayList<>();
         uris.add(photo);

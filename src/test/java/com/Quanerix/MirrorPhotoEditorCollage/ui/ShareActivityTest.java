@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareActivityTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.enableClicks();
         // as on a device, the public folders lie inside the external storage (FileProvider's external-path)
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
     }

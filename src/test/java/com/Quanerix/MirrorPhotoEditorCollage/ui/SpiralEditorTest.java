@@ -24,7 +24,6 @@ import com.Quanerix.MirrorPhotoEditorCollage.TestSupport;
 import com.Quanerix.MirrorPhotoEditorCollage.component.StartPointSeekBar;
 import com.Quanerix.MirrorPhotoEditorCollage.model.DataHelper;
 import com.google.android.material.tabs.TabLayout;
-import butterknife.internal.DebouncingOnClickListener;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.TextSticker;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,15 +58,9 @@ public class SpiralEditorTest {
     private SuperEditFragment f;
     private final DataHelper data = DataHelper.getInstance();
 
-    /**
-     * ButterKnife's click debounce is a static flag that a posted task sets back; a test that ends
-     * inside a click (a failure) drops that task with the looper, and later clicks would be lost.
-     */
     @Before
     public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestSupport.enableClicks();
     }
 
     /** MainActivity with the picked photo (800 x 600, red left half) and action SPIRAL. */
