@@ -95,6 +95,16 @@ public class ShareActivityTest {
         try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
             assertEquals(photo.length(), in.available());
         }
+
+        activity.findViewById(R.id.btn_more).performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, more.getAction());
+        assertTrue(more.getDataString().contains("developer?id=" + activity.getString(R.string.dev_name)));
+        activity.findViewById(R.id.btn_home).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
