@@ -242,6 +242,12 @@ public class HomeActivityTest {
         ViewGroup ads = home.findViewById(R.id.adContainerView);
         assertEquals(View.GONE, ads.getVisibility());
         assertEquals(0, ads.getChildCount());
+        // without the banner the links row stays at the bottom and the tiles keep their height
+        View links = home.findViewById(R.id.home_links);
+        assertEquals(((View) links.getParent()).getHeight(), links.getBottom());
+        assertTrue(home.findViewById(R.id.mirror).getHeight() > 0);
+        tap(home, R.id.mirror);
+        assertEquals(101, shadowOf(home).getLastRequestedPermission().requestCode);
         tap(home, R.id.tutorial);
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
         home.onBackPressed();
