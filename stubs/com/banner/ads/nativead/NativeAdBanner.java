@@ -3,6 +3,7 @@
 package com.banner.ads.nativead;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -61,6 +62,7 @@ public class NativeAdBanner {
             view.setGravity(Gravity.CENTER);
             TextView text = new TextView(activity);
             text.setText("More apps");
+            text.setTextColor(Color.WHITE);
             view.addView(text);
             updateVisibility();
         }

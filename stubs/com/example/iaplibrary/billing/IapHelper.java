@@ -5,6 +5,7 @@
 package com.example.iaplibrary.billing;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -55,6 +56,7 @@ public class IapHelper {
             TextView title = new TextView(context);
             title.setText("Go Premium");
             title.setTextSize(22);
+            title.setTextColor(Color.WHITE);
             view.addView(title);
             addPlanButton("Monthly", monthlySku);
             addPlanButton("Yearly", yearlySku);

@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,10 +66,19 @@ public class SpiralEditorTest {
         TestSupport.enableClicks();
     }
 
-    /** MainActivity with the picked photo (800 x 600, red left half) and action SPIRAL. */
+    /** MainActivity with the picked photo (800 x 600, a red band on plain grey) and action SPIRAL. */
     private SuperEditFragment open() throws Exception {
+        File photo = new File(TestSupport.app().getCacheDir(), "p.jpg");
+        Bitmap shapes = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        shapes.eraseColor(Color.GRAY);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(shapes).drawRect(300, 50, 500, 550, red);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            shapes.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
         ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(TestSupport.writePhoto(new File(TestSupport.app().getCacheDir(), "pick"), "p.jpg", 800, 600, Color.RED));
+        uris.add(Uri.fromFile(photo));
         Intent intent = new Intent(TestSupport.app(), MainActivity.class)
                 .putParcelableArrayListExtra("extra_result_selection", uris).putExtra("action", "SPIRAL");
         act = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -131,6 +143,13 @@ public class SpiralEditorTest {
         return d != null && !(d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() == null);
     }
 
+    /** The view drawn alone at its laid-out size. */
+    private static Bitmap draw(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
     private int colorAt(int index) {
         return act.getResources().getIntArray(R.array.color_list)[index];
     }
@@ -145,6 +164,24 @@ public class SpiralEditorTest {
         assertTrue(shows(f.iv_bk_spiral));
         assertEquals(V, f.iv_bk_spiral.getVisibility());
         assertNull(shadowOf(act).getNextStartedActivityForResult());
+        // where the back layer alone is drawn: it shows over the grey background, the band's cut-out hides it
+        Bitmap photo = draw(f.iv_original), back = draw(f.iv_bk_spiral), front = draw(f.iv_frnt_spiral);
+        Bitmap cut = draw(f.iv_image), shown = draw((View) f.iv_image.getParent());
+        int overGrey = 0, underRed = 0;
+        for (int y = 0; y < shown.getHeight(); y++) {
+            for (int x = 0; x < shown.getWidth(); x++) {
+                int p = photo.getPixel(x, y), a = Color.alpha(cut.getPixel(x, y));
+                if (Color.alpha(back.getPixel(x, y)) < 255 || Color.alpha(front.getPixel(x, y)) > 0) continue;
+                if (a == 0 && Math.abs(Color.red(p) - 128) < 20 && Math.abs(Color.green(p) - 128) < 20) {
+                    assertEquals(Color.WHITE, shown.getPixel(x, y));
+                    overGrey++;
+                } else if (a == 255 && Color.red(p) > 220 && Color.green(p) < 40) {
+                    assertEquals(p, shown.getPixel(x, y));
+                    underRed++;
+                }
+            }
+        }
+        assertTrue(overGrey > 0 && underRed > 0);
         tap(f.rvSpiral, 0, R.id.frame);
         assertFalse(shows(f.iv_frnt_spiral));
     }
@@ -431,10 +468,7 @@ public class SpiralEditorTest {
         assertEquals(1.5f, f.mapPercent(150, 0f, 1f), 1e-6f);
     }
 
-    /**
-     * The cut-out keeps the photo where the mask is opaque, at the photo's size. The model
-     * stand-in marks the whole photo, so a partial mask can only be given to maskBitmap directly.
-     */
+    /** The cut-out keeps the photo where the mask is opaque, at the photo's size. */
     @Test
     public void maskBitmapKeepsThePhotoUnderTheMask() throws Exception {
         open();
@@ -442,8 +476,8 @@ public class SpiralEditorTest {
         Bitmap cut = f.getProcessedBitmap();
         assertEquals(photo.getWidth(), cut.getWidth());
         assertEquals(photo.getHeight(), cut.getHeight());
-        assertEquals(photo.getPixel(100, 300), cut.getPixel(100, 300));
-        assertEquals(photo.getPixel(700, 300), cut.getPixel(700, 300));
+        assertEquals(photo.getPixel(400, 300), cut.getPixel(400, 300));
+        assertEquals(0, Color.alpha(cut.getPixel(100, 300)));
         Method mask = SuperEditFragment.class.getDeclaredMethod("maskBitmap", Bitmap.class, Bitmap.class);
         mask.setAccessible(true);
         Bitmap half = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
