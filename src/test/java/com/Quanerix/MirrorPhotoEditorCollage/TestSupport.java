@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,11 +36,21 @@ public final class TestSupport {
         Paint paint = new Paint();
         paint.setColor(color);
         canvas.drawRect(0, 0, width / 2f, height, paint);
-        File file = new File(dir, name);
+        return writeJpeg(new File(dir, name), bitmap);
+    }
+
+    public static Uri writeJpeg(File file, Bitmap bitmap) throws IOException {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return Uri.fromFile(file);
+    }
+
+    /** The view drawn alone at its laid-out size. */
+    public static Bitmap render(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** Writes the billing stand-in's state, as a completed purchase would; only tests do this. */

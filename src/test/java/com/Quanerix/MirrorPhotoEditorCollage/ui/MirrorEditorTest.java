@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -127,7 +126,7 @@ public class MirrorEditorTest {
         assertEquals(1, stickers.getChildCount());
         StickerView1 sticker = (StickerView1) stickers.getChildAt(0);
         // The asset picture is drawn centred in the view; a failed load would leave it empty.
-        Bitmap drawn = render(sticker);
+        Bitmap drawn = TestSupport.render(sticker);
         assertNotEquals(0, Color.alpha(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2)));
     }
 
@@ -139,7 +138,7 @@ public class MirrorEditorTest {
         BubbleTextView bubble = (BubbleTextView) stickers.getChildAt(0);
         // Each change shows on the bubble in edit; the first also needs the new bubble's text
         // colour to show on the white bubble.
-        Bitmap last = render(bubble);
+        Bitmap last = TestSupport.render(bubble);
         String[] changes = {"font", "colour", "size"};
         for (int change = 0; change < 3; change++) {
             if (change == 0) {
@@ -149,7 +148,7 @@ public class MirrorEditorTest {
             } else {
                 ((SeekBar) root.findViewById(R.id.textsizeseek)).setProgress(12);
             }
-            Bitmap now = render(bubble);
+            Bitmap now = TestSupport.render(bubble);
             assertFalse(changes[change] + " left the bubble as it was", now.sameAs(last));
             last = now;
         }
@@ -324,12 +323,6 @@ public class MirrorEditorTest {
 
     private Bitmap shown(int imageId) {
         return ((BitmapDrawable) ((ImageView) root.findViewById(imageId)).getDrawable()).getBitmap();
-    }
-
-    private static Bitmap render(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     /** A pixel in the left quarter: inside the photo's red half, or the white half of its left-right flip. */

@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,17 +67,13 @@ public class SpiralEditorTest {
 
     /** MainActivity with the picked photo (800 x 600, a red band on plain grey) and action SPIRAL. */
     private SuperEditFragment open() throws Exception {
-        File photo = new File(TestSupport.app().getCacheDir(), "p.jpg");
         Bitmap shapes = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         shapes.eraseColor(Color.GRAY);
         Paint red = new Paint();
         red.setColor(Color.RED);
         new Canvas(shapes).drawRect(300, 50, 500, 550, red);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            shapes.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
         ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(Uri.fromFile(photo));
+        uris.add(TestSupport.writeJpeg(new File(TestSupport.app().getCacheDir(), "p.jpg"), shapes));
         Intent intent = new Intent(TestSupport.app(), MainActivity.class)
                 .putParcelableArrayListExtra("extra_result_selection", uris).putExtra("action", "SPIRAL");
         act = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -143,13 +138,6 @@ public class SpiralEditorTest {
         return d != null && !(d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() == null);
     }
 
-    /** The view drawn alone at its laid-out size. */
-    private static Bitmap draw(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
-    }
-
     private int colorAt(int index) {
         return act.getResources().getIntArray(R.array.color_list)[index];
     }
@@ -165,8 +153,9 @@ public class SpiralEditorTest {
         assertEquals(V, f.iv_bk_spiral.getVisibility());
         assertNull(shadowOf(act).getNextStartedActivityForResult());
         // where the back layer alone is drawn: it shows over the grey background, the band's cut-out hides it
-        Bitmap photo = draw(f.iv_original), back = draw(f.iv_bk_spiral), front = draw(f.iv_frnt_spiral);
-        Bitmap cut = draw(f.iv_image), shown = draw((View) f.iv_image.getParent());
+        Bitmap photo = TestSupport.render(f.iv_original), back = TestSupport.render(f.iv_bk_spiral);
+        Bitmap front = TestSupport.render(f.iv_frnt_spiral), cut = TestSupport.render(f.iv_image);
+        Bitmap shown = TestSupport.render((View) f.iv_image.getParent());
         int overGrey = 0, underRed = 0;
         for (int y = 0; y < shown.getHeight(); y++) {
             for (int x = 0; x < shown.getWidth(); x++) {
