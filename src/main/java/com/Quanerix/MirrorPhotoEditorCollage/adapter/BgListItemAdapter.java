@@ -93,7 +93,7 @@ public class BgListItemAdapter extends RecyclerView.Adapter<BgListItemAdapter.Vi
              com.bumptech.glide.Glide.with(context).load( items.get(position).getResId()).apply(requestOptions).into(viewHolder.imageView);
         }
 
-        Drawable drawable = context.getResources().getDrawable(R.drawable.togglebox);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.togglebox).mutate();
 
         // The selected row gets the accent tint and other rows get transparent. Below API 21 a
         // color filter is used because setTint is unavailable there.
@@ -115,7 +115,7 @@ public class BgListItemAdapter extends RecyclerView.Adapter<BgListItemAdapter.Vi
             }
         }
 
-        viewHolder.frame.setForeground(context.getResources().getDrawable(R.drawable.togglebox));
+        viewHolder.frame.setForeground(drawable);
 
         // The untagged key is what the listener receives. The action_settings key always holds the
         // position used for selection.

@@ -73,7 +73,7 @@ public class SketchModesAdapter extends RecyclerView.Adapter<SketchModesAdapter.
         holder.imageView.setImageBitmap(null);
         holder.iv_overlay.setBackgroundColor(position == 0 ? context.getResources().getColor(R.color.blackTranslucent) : context.getResources().getColor(R.color.transparent));
         Glide.with(context).load(resourceId).apply(requestOptions).into(holder.imageView);
-        Drawable rightImage = context.getResources().getDrawable(R.drawable.toggleadjust);
+        Drawable rightImage = context.getResources().getDrawable(R.drawable.toggleadjust).mutate();
 
         // Position 0 never shows the selected overlay, even when it is the selected position.
         if (selectedPosition != 0 && selectedPosition == position) {
