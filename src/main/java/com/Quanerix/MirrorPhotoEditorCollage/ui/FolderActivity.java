@@ -87,9 +87,10 @@ public class FolderActivity extends Activity {
 
     /**
      * Each LoadMediaTask run replaces these lists. Every adapter keeps the list it was built with.
+     * They start empty, so a tab tapped before the first scan ends finds nothing to show.
      */
-    private ArrayList<Uri> videoUris;
-    private ArrayList<Uri> imageUris;
+    private ArrayList<Uri> videoUris = new ArrayList<>();
+    private ArrayList<Uri> imageUris = new ArrayList<>();
     AdView adView;
 
     private InterstitialAd interstitialAd;
@@ -207,11 +208,16 @@ public class FolderActivity extends Activity {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ""
                             + id);
 
-        } else if (imageFile.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (imageFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(
@@ -237,11 +243,16 @@ public class FolderActivity extends Activity {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ""
                             + id);
 
-        } else if (mediaFile.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (mediaFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Video.Media.DATA, path);
             return context.getContentResolver().insert(
@@ -595,8 +606,8 @@ public class FolderActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
             // Images are scanned before videos, so if the image scan throws, videos are not
-            // rescanned. If scanning throws, the fields keep their old values, which are null on
-            // the first run. onPostExecute's catch then absorbs the resulting exception.
+            // rescanned. If scanning throws, the fields keep their old values, which are empty
+            // lists on the first run.
             try {
                 imageUris = getMediaUris(MediaType.IMAGE);
                 videoUris = getMediaUris(MediaType.VIDEO);

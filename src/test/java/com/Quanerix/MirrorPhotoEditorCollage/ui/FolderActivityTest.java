@@ -171,6 +171,12 @@ public class FolderActivityTest {
         assertEquals(View.VISIBLE, activity.txt_NoImage.getVisibility());
         click(activity.btn_Video);
         assertEquals(View.GONE, activity.txt_NoImage.getVisibility());
+
+        // a tab tapped while the first scan still runs finds its list empty
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        activity = open(null);
+        click(activity.btn_Image);
+        assertEquals(View.VISIBLE, activity.txt_NoImage.getVisibility());
     }
 
     /** The confirm dialog's delete (below Android 11): only a file that went away reloads. */
