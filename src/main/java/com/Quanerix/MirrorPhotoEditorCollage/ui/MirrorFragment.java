@@ -1137,6 +1137,13 @@ public class MirrorFragment extends Fragment {
         }
 
         stickerView.setImageDrawable(Drawable.createFromStream(inputStream, null));
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         stickerView.setOperationListener(new StickerView1.OperationListener() {
             @Override
             public void onDeleteClick() {
@@ -1345,7 +1352,8 @@ public class MirrorFragment extends Fragment {
     /**
      * Runs on a worker thread. It always renders from tmp, so the result never depends on earlier
      * filters. getActivity is checked again after rendering because the fragment can detach in the
-     * meantime.
+     * meantime. The result is taken on the UI thread, and only while its filter is still the one
+     * picked, so a slower render of an earlier pick never replaces a later one.
      */
     private Runnable applyFilter = new Runnable() {
         @Override
@@ -1354,13 +1362,20 @@ public class MirrorFragment extends Fragment {
             if (getActivity() != null) {
 
                 Bitmap source = tmp;
-                if (imageFilter != null)
-                    bitmap = imageFilter.renderImage(source);
+                final LutColorFilter filter = imageFilter;
+                final Bitmap result;
+                if (filter != null)
+                    result = filter.renderImage(source);
                 else
-                    bitmap = source;
+                    result = source;
 
                 if (getActivity() != null)
-                    getActivity().runOnUiThread(setImage);
+                    getActivity().runOnUiThread(() -> {
+                        if (filter == imageFilter) {
+                            bitmap = result;
+                            setImage.run();
+                        }
+                    });
 
             }
         }

@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +101,12 @@ public class MirrorEditorTest {
         pickFilter(0); // None
         assertSame(fragment.tmp, shown(R.id.left));
         assertTrue(isRed(pixel(shown(R.id.left))));
+
+        // Mono and None picked at once: Mono's slower render may end last, but None stays on screen
+        for (int i = 0; i < 10; i++) {
+            pickFilter(1, 0);
+            assertSame(fragment.tmp, shown(R.id.left));
+        }
     }
 
     @Test
@@ -295,11 +302,16 @@ public class MirrorEditorTest {
         TestSupport.idle();
     }
 
-    /** Taps a filter and waits for the worker threads it starts, then for their UI half. */
-    private void pickFilter(int position) throws InterruptedException {
-        RecyclerView.ViewHolder holder = item(R.id.rvFilter, position);
+    /** Taps filters in a row and waits for the worker threads they start, then for their UI half. */
+    private void pickFilter(int... positions) throws InterruptedException {
+        List<View> rows = new ArrayList<>();
+        for (int position : positions) {
+            rows.add(item(R.id.rvFilter, position).itemView);
+        }
         Set<Thread> before = Thread.getAllStackTraces().keySet();
-        holder.itemView.performClick();
+        for (View row : rows) {
+            row.performClick();
+        }
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
                 thread.join(10000);
