@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -389,8 +390,11 @@ public class FolderActivity extends Activity {
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            // tried again a minute later, if this screen is still there
                             interstitialAd = null;
-                            loadInterstitialAd();
+                            new Handler().postDelayed(() -> {
+                                if (!isDestroyed()) loadInterstitialAd();
+                            }, 60000);
                         }
 
                         @Override

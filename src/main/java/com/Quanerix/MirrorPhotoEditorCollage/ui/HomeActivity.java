@@ -193,10 +193,12 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        // Each load failure issues another request at once, with no delay and no
-                        // limit.
+                        // Each load failure issues another request a minute later, if this
+                        // screen is still there.
                         interstitialAd = null;
-                        loadInterstitialAd();
+                        new Handler().postDelayed(() -> {
+                            if (!isDestroyed()) loadInterstitialAd();
+                        }, 60000);
                     }
                 });
     }
@@ -700,6 +702,14 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
+        // The exit dialog, its native ad and the house-ad banner built on this screen go with it.
+        if (exitDialog != null) {
+            exitDialog.dismiss();
+        }
+        if (_np != null) {
+            _np.destroy();
+        }
+        consentForm = null;
         super.onDestroy();
     }
 

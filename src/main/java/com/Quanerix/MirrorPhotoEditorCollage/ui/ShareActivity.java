@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -125,7 +126,8 @@ public class ShareActivity extends Activity {
 
     /**
      * Requests run only when the user is not ad-free and canShowAds allows them. The callback that
-     * receives an error clears interstitialAd and immediately issues a new request.
+     * receives an error clears interstitialAd and requests again a minute later, if this screen is
+     * still there.
      */
     private void loadInterstitialAd() {
 
@@ -137,7 +139,9 @@ public class ShareActivity extends Activity {
                             @Override
                             public void onAdFailedToLoad(LoadAdError error) {
                                 interstitialAd = null;
-                                loadInterstitialAd();
+                                new Handler().postDelayed(() -> {
+                                    if (!isDestroyed()) loadInterstitialAd();
+                                }, 60000);
                             }
 
                             @Override
@@ -205,7 +209,7 @@ public class ShareActivity extends Activity {
             interstitialAd.show(ShareActivity.this);
             isInterstitialAdShown = true;
         } else {
-            if (AppUtils.getInstance().canShowAds(ShareActivity.this)) {
+            if (AppUtils.getInstance().canShowAds(ShareActivity.this) && HomeActivity.consentForm != null) {
                 HomeActivity.consentForm.showInterstitial();
             }
         }
@@ -468,7 +472,7 @@ public class ShareActivity extends Activity {
         try {
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             File imageFile = new File(filePath);
-            intent.setType("video/*");
+            intent.setType(isVideo ? "video/*" : "image/*");
             if (!AppUtils.isPremium(this)) {
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                 String shareText = getResources().getString(R.string.sharetext) + " "
@@ -502,6 +506,7 @@ public class ShareActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         moreAppsLayout.removeAllViews();
+        adView.destroy();
         if (videoPlayer != null) {
             videoPlayer.release();
             videoPlayer = null;
