@@ -109,9 +109,11 @@ public class FilterAdapterNew extends RecyclerView.Adapter<FilterAdapterNew.View
 
         @OnClick
         protected void onClick(View view) {
-            // Stores the tapped position and passes the same Integer tag on to the listener.
+            // Stores the tapped position, passes the same Integer tag on to the listener and
+            // redraws the rows so the highlight moves.
             selectedPosition = (int) view.getTag();
             listener.onFilterSelected(view.getTag());
+            notifyDataSetChanged();
         }
     }
 }

@@ -144,6 +144,13 @@ public class StickerAdapter1 extends RecyclerView.Adapter<StickerAdapter1.ViewHo
             }
             // load image as Drawable
             drawable = Drawable.createFromStream(stream, null);
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             Glide.with(context).load(drawable).apply(requestOptions).into(imageView);
         }
 

@@ -1364,7 +1364,7 @@ class SuperEditFragment : Fragment() {
               val tabItem = item as ColorItem
 
               val assetPath = tabItem.folder + "/" + tabItem.fileName
-              val d = Drawable.createFromStream(requireActivity().assets.open(assetPath), null)
+              val d = requireActivity().assets.open(assetPath).use { Drawable.createFromStream(it, null) }
               if (d != null) {
                    addStickerDrawable(d, "tag")
               }
