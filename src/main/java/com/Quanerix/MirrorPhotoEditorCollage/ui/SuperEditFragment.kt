@@ -99,6 +99,8 @@ class SuperEditFragment : Fragment() {
     private val tabNormalColor = R.color.catNormal
 
     var processedBitmap: Bitmap? = null
+    // The background segmentation started in onViewCreated; applySketchFilter waits for it.
+    private var sketchProcessTask: SketchProcessTask? = null
     var useAltAdapter: Boolean = false
         private set
 
@@ -231,6 +233,7 @@ class SuperEditFragment : Fragment() {
         aspectRatio = originalBitmap.width.toFloat() / originalBitmap.height.toFloat()
         val demoSketchProcessTask = SketchProcessTask()
         demoSketchProcessTask.execute(null)
+        sketchProcessTask = demoSketchProcessTask
 
         setupRecyclerViews()
         // Runs once after flMain is measured and then removes itself. Its width and height, and
@@ -757,9 +760,15 @@ class SuperEditFragment : Fragment() {
 
     // Builds the sketch layer from the segmented subject and the selected sketch mode
     fun applySketchFilter() {
-        // Segments on the calling thread when the background task has not set processedBitmap yet.
+        // Waits for the background task first, so the model is never used from two threads at
+        // once. Segments on the calling thread only when that task gave no cut-out; with none at
+        // all there is no sketch to build.
+        if (processedBitmap == null)
+            sketchProcessTask?.get()
         if (processedBitmap == null)
             segmentImage()
+        if (processedBitmap == null)
+            return
         iv_sketchy.visibility = View.VISIBLE
         iv_bk_spiral.visibility = View.INVISIBLE
         iv_frnt_spiral.visibility = View.INVISIBLE
