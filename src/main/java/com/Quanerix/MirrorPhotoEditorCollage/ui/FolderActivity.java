@@ -138,8 +138,8 @@ public class FolderActivity extends Activity {
 
 
     /**
-     * Results are keyed by lastModified, so when two files share a timestamp only the one scanned
-     * last is kept. Videos come from two folders, images from one.
+     * Results are keyed by lastModified; a file whose timestamp is taken goes a millisecond
+     * earlier, so files that share one are all kept. Videos come from two folders, images from one.
      */
     private ArrayList<Uri> getMediaUris(MediaType type) {
         ArrayList<Uri> out = new ArrayList<>();
@@ -187,7 +187,9 @@ public class FolderActivity extends Activity {
             final String abs = f.getAbsolutePath();
             for (String ext : allowedExt) {
                 if (abs.endsWith(ext)) {
-                    map.put(f.lastModified(), Uri.fromFile(f));
+                    long key = f.lastModified();
+                    while (map.containsKey(key)) key--;
+                    map.put(key, Uri.fromFile(f));
                     break;
                 }
             }
