@@ -70,7 +70,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Listener {
-    public static NativeAdBanner consentForm;
+    public static NativeAdBanner nativeAdBanner;
     RelativeLayout premiumLayout;
     TextView premiumText;
     TextView privacyText;
@@ -87,7 +87,7 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
     private AtomicBoolean bannerRequested = new AtomicBoolean(false);
     RelativeLayout nativeAdContainer;
     AlertDialog exitDialog = null;
-    NativeAd _np;
+    NativeAd exitNativeAd;
 
 
     /**
@@ -114,13 +114,13 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
     }
 
     /**
-     * Only non-premium users get this form; load() is called before show() on every launch of this
-     * screen.
+     * Only non-premium users get this banner; load() is called before show() on every launch of
+     * this screen.
      */
-    private void checkConsentForm() {
+    private void loadNativeAdBanner() {
         if (!AppUtils.isPremium(this)) {
-            consentForm.load();
-            consentForm.show();
+            nativeAdBanner.load();
+            nativeAdBanner.show();
         }
 
     }
@@ -299,12 +299,12 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
 
                         // Destroy the previously held ad before keeping the new one, so only one
                         // native ad stays alive.
-                        if (_np != null) {
-                            _np.destroy();
-                            _np=null;
+                        if (exitNativeAd != null) {
+                            exitNativeAd.destroy();
+                            exitNativeAd=null;
                         }
 
-                        _np = nativeAd;
+                        exitNativeAd = nativeAd;
                         populateNativeAdView(nativeAd, adView);
 
                         nativeAdContainer.removeAllViews();
@@ -402,12 +402,12 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
     }
 
     /**
-     * ACTION becomes the intent action of SubActivity; here it carries a class name. The bundle is
+     * action becomes the intent action of SubActivity; here it carries a class name. The bundle is
      * optional.
      */
-    public void startSubActivity(final String ACTION, final Bundle bundle) {
+    public void startSubActivity(final String action, final Bundle bundle) {
         Intent intent = new Intent(this, SubActivity.class);
-        intent.setAction(ACTION);
+        intent.setAction(action);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -420,23 +420,23 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
     public void onStateChanged() {}
 
     /**
-     * caseNumber is the most images that can be picked: 1 for mirror and spiral, 9 for collage.
+     * maxSelectable is the most images that can be picked: 1 for mirror and spiral, 9 for collage.
      * The picked Uris arrive in onActivityResult under requestCode.
      */
-    public void openImagePicker(int caseNumber, boolean countable, int requestCode) {
-        SelectionCreator pb = Matisse.from(HomeActivity.this)
+    public void openImagePicker(int maxSelectable, boolean countable, int requestCode) {
+        SelectionCreator selectionCreator = Matisse.from(HomeActivity.this)
                 .choose(MimeType.ofImage())
                 .theme(R.style.Matisse_Dracula);
-        pb.countable(countable);
-        pb.maxSelectable(caseNumber);
-        pb.originalEnable(false);
-        pb.showPreview(false);
-        pb.showSingleMediaType(true);
-        pb.gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size));
-        pb.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        pb.thumbnailScale(0.85f);
-        pb.imageEngine(new GlideEngine());
-        pb.forResult(requestCode);
+        selectionCreator.countable(countable);
+        selectionCreator.maxSelectable(maxSelectable);
+        selectionCreator.originalEnable(false);
+        selectionCreator.showPreview(false);
+        selectionCreator.showSingleMediaType(true);
+        selectionCreator.gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size));
+        selectionCreator.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        selectionCreator.thumbnailScale(0.85f);
+        selectionCreator.imageEngine(new GlideEngine());
+        selectionCreator.forResult(requestCode);
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
     }
 
@@ -457,7 +457,7 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
      * Only builds the dialog and stores it in exitDialog; the caller shows it. It cannot be
      * cancelled, so only the two buttons close it, and both destroy the held native ad.
      */
-    public void showExitDialog() {
+    public void buildExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
         builder.setCancelable(false);
         View view = View.inflate(HomeActivity.this, R.layout.dialogexit, null);
@@ -475,9 +475,9 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
             @Override
             public void onClick(View v) {
 
-                if (_np != null) {
-                    _np.destroy();
-                    _np=null;
+                if (exitNativeAd != null) {
+                    exitNativeAd.destroy();
+                    exitNativeAd=null;
                 }
                 nativeAdContainer.removeAllViews();
                 exitDialog.dismiss();
@@ -493,10 +493,10 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
             @Override
             public void onClick(View v) {
 
-                if (_np != null)
+                if (exitNativeAd != null)
                 {
-                    _np.destroy();
-                    _np=null;
+                    exitNativeAd.destroy();
+                    exitNativeAd=null;
                 }
                 nativeAdContainer.removeAllViews();
                 exitDialog.dismiss();
@@ -559,7 +559,7 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
             if (exitDialog != null) {
                 return;
             }
-            showExitDialog();
+            buildExitDialog();
         }
         exitDialog.show();
     }
@@ -592,7 +592,7 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
         MobileAds.setRequestConfiguration(requestConfiguration);
 
 
-        consentForm = NativeAdBannerBuilder.create(this, this)
+        nativeAdBanner = NativeAdBannerBuilder.create(this, this)
                 .build();
 
         adHelper = AdHelper.getInstance(this);
@@ -627,7 +627,7 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
                 pendingAction = 2;
                 // Recording needs API 18 or newer as well as media, camera and audio permissions.
                 // Without all three permissions the tap does nothing here.
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
                     if (PermissionHelper.getInstance().hasMediaPermission(HomeActivity.this) && PermissionHelper.getInstance().hasCameraPermission(HomeActivity.this) && PermissionHelper.getInstance().hasAudioPermission(HomeActivity.this)) {
                         Intent intent = new Intent(HomeActivity.this, RecordingActivity.class);
@@ -664,8 +664,8 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
         creationsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent streamActivity = new Intent(HomeActivity.this, FolderActivity.class);
-                HomeActivity.this.startActivity(streamActivity);
+                Intent intent = new Intent(HomeActivity.this, FolderActivity.class);
+                HomeActivity.this.startActivity(intent);
             }
         });
 
@@ -682,8 +682,8 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
                 startActivityForResult(intent, 2114);
             }
         });
-        // Called after all views and consentForm are set up, so it can use them.
-        checkConsentForm();
+        // Called after all views and nativeAdBanner are set up, so it can use them.
+        loadNativeAdBanner();
 
         tvPrivacyOption.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -706,10 +706,10 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
         if (exitDialog != null) {
             exitDialog.dismiss();
         }
-        if (_np != null) {
-            _np.destroy();
+        if (exitNativeAd != null) {
+            exitNativeAd.destroy();
         }
-        consentForm = null;
+        nativeAdBanner = null;
         super.onDestroy();
     }
 
@@ -738,9 +738,9 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
         // PermissionHelper re-checks everything before the tapped action is replayed from
         // pendingAction.
         switch (requestCode) {
-            case 103:
-            case 102:
-            case 101:
+            case PermissionHelper.REQUEST_AUDIO:
+            case PermissionHelper.REQUEST_CAMERA:
+            case PermissionHelper.REQUEST_MEDIA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (pendingAction == 1) {
                         if (!PermissionHelper.getInstance().hasMediaPermission(HomeActivity.this)) {
@@ -757,7 +757,7 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
                         }
                         openImagePicker(1, false,MainActivity.REQUEST_CODE_PICK);
                     }else if (pendingAction==2){
-                        if (Build.VERSION.SDK_INT >= 18) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
                             if (PermissionHelper.getInstance().hasMediaPermission(HomeActivity.this) && PermissionHelper.getInstance().hasCameraPermission(HomeActivity.this) && PermissionHelper.getInstance().hasAudioPermission(HomeActivity.this)) {
                                 Intent intent = new Intent(HomeActivity.this, RecordingActivity.class);
@@ -799,15 +799,13 @@ public class HomeActivity extends AppCompatActivity implements NativeAdBanner.Li
      * offline.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager m_ConnectManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        boolean result = (m_ConnectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
-                && m_ConnectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).
+        return (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).
                 getState() == NetworkInfo.State.CONNECTED) ||
-                (m_ConnectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
-                        && m_ConnectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).
+                (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+                        && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).
                         getState() == NetworkInfo.State.CONNECTED);
-
-        return result;
     }
 }

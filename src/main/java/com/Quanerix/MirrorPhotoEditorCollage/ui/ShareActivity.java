@@ -95,7 +95,7 @@ public class ShareActivity extends Activity {
     private boolean wasPlaying = true;
     private boolean muted = false;
     private VideoPlayerHelper videoPlayer;
-    private AppUtils adManager;
+    private AppUtils appUtils;
     int rating = 0;
     /**
      * Both arrays are indexed by rating (0 bad, 1 good, 2 excellent), so their order and length of
@@ -196,7 +196,7 @@ public class ShareActivity extends Activity {
 
     /**
      * Returns true only when a loaded interstitialAd was used. The fallback through
-     * HomeActivity.consentForm always reports false, whatever it displays.
+     * HomeActivity.nativeAdBanner always reports false, whatever it displays.
      */
     public boolean showInterstitialAd() {
         boolean isInterstitialAdShown = false;
@@ -209,8 +209,8 @@ public class ShareActivity extends Activity {
             interstitialAd.show(ShareActivity.this);
             isInterstitialAdShown = true;
         } else {
-            if (AppUtils.getInstance().canShowAds(ShareActivity.this) && HomeActivity.consentForm != null) {
-                HomeActivity.consentForm.showInterstitial();
+            if (AppUtils.getInstance().canShowAds(ShareActivity.this) && HomeActivity.nativeAdBanner != null) {
+                HomeActivity.nativeAdBanner.showInterstitial();
             }
         }
         return isInterstitialAdShown;
@@ -340,21 +340,21 @@ public class ShareActivity extends Activity {
                     case 0:
                         preferencesEditor.putBoolean("RateCheck", true);
                         preferencesEditor.apply();
-                        adManager.sendFeedbackMail(ShareActivity.this, getString(R.string.app_name) + " 5.4",
+                        appUtils.sendFeedbackMail(ShareActivity.this, getString(R.string.app_name) + " 5.4",
                                 getResources().getString(R.string.txt_give_suggation), getResources().getString(R.string.emailSupport),
                                 getResources().getString(R.string.txt_help), 2299);
                         break;
                     case 1:
                         preferencesEditor.putBoolean("RateCheck", true);
                         preferencesEditor.apply();
-                        adManager.sendFeedbackMail(ShareActivity.this, getString(R.string.app_name) + " 5.4",
+                        appUtils.sendFeedbackMail(ShareActivity.this, getString(R.string.app_name) + " 5.4",
                                 getResources().getString(R.string.txt_feedback), getResources().getString(R.string.emailSupport),
                                 getResources().getString(R.string.txt_suggestion), 2299);
                         break;
                     case 2:
                         preferencesEditor.putBoolean("RateCheck", true);
                         preferencesEditor.apply();
-                        adManager.openRatePage(ShareActivity.this, getPackageName(), 2299);
+                        appUtils.openRatePage(ShareActivity.this, getPackageName(), 2299);
                         break;
                 }
 
@@ -375,13 +375,13 @@ public class ShareActivity extends Activity {
         // The view added to moreAppsLayout is detached again in onDestroy by removing all of its
         // children.
         if (!AppUtils.isPremium(ShareActivity.this)) {
-            if (HomeActivity.consentForm != null) {
-                moreAppsLayout.addView(HomeActivity.consentForm.getView());
+            if (HomeActivity.nativeAdBanner != null) {
+                moreAppsLayout.addView(HomeActivity.nativeAdBanner.getView());
             }
         }
 
 
-        adManager = AppUtils.getInstance();
+        appUtils = AppUtils.getInstance();
         imageAnimator = ImageAnimator.getInstance();
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         preferencesEditor = preferences.edit();
@@ -395,7 +395,7 @@ public class ShareActivity extends Activity {
         adContainerView.addView(adView);
         AppUtils.getInstance().loadBannerAd(ShareActivity.this, adView);
 
-        ImageView btnBack = (ImageView) findViewById(R.id.back);
+        ImageView btnBack = findViewById(R.id.back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -404,7 +404,7 @@ public class ShareActivity extends Activity {
         });
         Intent intent = getIntent();
         // filePath may be null when the extra is missing. onResume skips video setup in that case,
-        // and shareVideo ends in its catch block.
+        // and shareMedia ends in its catch block.
         filePath = intent.getStringExtra("filenew");
         isVideo = intent.getBooleanExtra("isVideo", false);
         tvPath.setText(filePath);
@@ -454,7 +454,7 @@ public class ShareActivity extends Activity {
         findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareVideo();
+                shareMedia();
             }
         });
         findViewById(R.id.btn_more).setOnClickListener(new View.OnClickListener() {
@@ -468,10 +468,10 @@ public class ShareActivity extends Activity {
         });
     }
 
-    private void shareVideo(){
+    private void shareMedia(){
         try {
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-            File imageFile = new File(filePath);
+            File mediaFile = new File(filePath);
             intent.setType(isVideo ? "video/*" : "image/*");
             if (!AppUtils.isPremium(this)) {
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
@@ -482,8 +482,8 @@ public class ShareActivity extends Activity {
             }
             // The content URI authority is the package name followed by ".provider", e.g.
             // "com.example.app.provider".
-            Uri photoURI = FileProvider.getUriForFile(getApplicationContext(),
-                    getApplicationContext().getPackageName() + ".provider", imageFile);
+            Uri mediaUri = FileProvider.getUriForFile(getApplicationContext(),
+                    getApplicationContext().getPackageName() + ".provider", mediaFile);
             PackageManager pm = getPackageManager();
             // The chooser target is not known in advance, so every activity matching the intent
             // gets read and write access to the URI. The query ignores extras, so running it
@@ -491,10 +491,10 @@ public class ShareActivity extends Activity {
             List<ResolveInfo> resInfoList = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;
-                grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                grantUriPermission(packageName, mediaUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            intent.putExtra(Intent.EXTRA_STREAM, photoURI);
-            startActivity(Intent.createChooser(intent, getString(R.string.share_via).toString()));
+            intent.putExtra(Intent.EXTRA_STREAM, mediaUri);
+            startActivity(Intent.createChooser(intent, getString(R.string.share_via)));
             // Called right after the chooser is launched, so any interstitial appears behind or
             // alongside it.
             showInterstitialAd();
