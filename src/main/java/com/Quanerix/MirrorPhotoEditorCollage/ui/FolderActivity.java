@@ -306,9 +306,9 @@ public class FolderActivity extends Activity {
                 view = LayoutInflater.from(context).inflate(R.layout.inflate, parent, false);
             }
 
-            ImageView mImage = (ImageView) view.findViewById(R.id.slide);
+            ImageView mImage = view.findViewById(R.id.slide);
 
-            ImageView mImagePlay = (ImageView) view.findViewById(R.id.imgPlay);
+            ImageView mImagePlay = view.findViewById(R.id.imgPlay);
             if (mediaType == MediaType.VIDEO) {
                 mImagePlay.setVisibility(View.VISIBLE);
             }
@@ -323,8 +323,8 @@ public class FolderActivity extends Activity {
                                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(mImage);
 
-            RelativeLayout Layout_item = (RelativeLayout) view.findViewById(R.id.layout_item);
-            final ImageView mImageDele = (ImageView) view.findViewById(R.id.delete);
+            RelativeLayout Layout_item = view.findViewById(R.id.layout_item);
+            final ImageView mImageDele = view.findViewById(R.id.delete);
 
             Layout_item.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -566,8 +566,8 @@ public class FolderActivity extends Activity {
         // Must run before adContainerView and the other bound fields are used below or by the
         // task.
         ButterKnife.bind(this);
-        imageGrid = (GridView) findViewById(R.id.gridImage);
-        videoGrid = (GridView) findViewById(R.id.gridVideo);
+        imageGrid = findViewById(R.id.gridImage);
+        videoGrid = findViewById(R.id.gridVideo);
 
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.add_id));
@@ -576,13 +576,13 @@ public class FolderActivity extends Activity {
 
         updateAdVisibility(true);
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.progressBar = findViewById(R.id.progress_bar);
         this.progressBar.setVisibility(View.GONE);
 
         // Scanning runs off the main thread. The grids are already found, so onPostExecute can
@@ -598,8 +598,8 @@ public class FolderActivity extends Activity {
      * The ad container is visible only when the flag is true, ads are allowed and the user is not
      * ad-free.
      */
-    public void updateAdVisibility(boolean isLinearLayout) {
-        if(isLinearLayout && AppUtils.getInstance().canShowAds(this) && !AppUtils.isPremium(this)) {
+    public void updateAdVisibility(boolean show) {
+        if(show && AppUtils.getInstance().canShowAds(this) && !AppUtils.isPremium(this)) {
             adContainerView.setVisibility(View.VISIBLE);
         } else {
             adContainerView.setVisibility(View.GONE);

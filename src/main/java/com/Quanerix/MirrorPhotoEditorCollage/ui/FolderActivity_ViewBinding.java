@@ -24,20 +24,20 @@ public class FolderActivity_ViewBinding implements Unbinder {
     public FolderActivity_ViewBinding(FolderActivity target, View source) {
         target.adContainerView = Utils.findRequiredViewAsType(source, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
         target.txt_NoImage = Utils.findRequiredViewAsType(source, R.id.txt_NoImage, "field 'txt_NoImage'", TextView.class);
-        View view = Utils.findRequiredView(source, R.id.btn_Image, "field 'btn_Image' and method 'onClick'");
-        target.btn_Image = Utils.castView(view, R.id.btn_Image, "field 'btn_Image'", RelativeLayout.class);
-        this.btnImageView = view;
+        View btnImage = Utils.findRequiredView(source, R.id.btn_Image, "field 'btn_Image' and method 'onClick'");
+        target.btn_Image = Utils.castView(btnImage, R.id.btn_Image, "field 'btn_Image'", RelativeLayout.class);
+        this.btnImageView = btnImage;
         // The listener is debounced, so a rapid second tap on either tab button is dropped.
-        view.setOnClickListener(new DebouncingOnClickListener() {
+        btnImage.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.btn_Video, "field 'btn_Video' and method 'onClick'");
-        target.btn_Video = Utils.castView(view2, R.id.btn_Video, "field 'btn_Video'", RelativeLayout.class);
-        this.btnVideoView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View btnVideo = Utils.findRequiredView(source, R.id.btn_Video, "field 'btn_Video' and method 'onClick'");
+        target.btn_Video = Utils.castView(btnVideo, R.id.btn_Video, "field 'btn_Video'", RelativeLayout.class);
+        this.btnVideoView = btnVideo;
+        btnVideo.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -184,34 +184,34 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.IapLi
         lpWindow.width = WindowManager.LayoutParams.MATCH_PARENT;
         lpWindow.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        TextView txtexit = (TextView) dialog.findViewById(R.id.header_text);
-        TextView msg = (TextView) dialog.findViewById(R.id.msg);
-        RelativeLayout yes = (RelativeLayout) dialog.findViewById(R.id.yes);
-        RelativeLayout cancel = (RelativeLayout) dialog.findViewById(R.id.cancel);
-        TextView txtno = (TextView) dialog.findViewById(R.id.txtNo);
+        TextView headerText = dialog.findViewById(R.id.header_text);
+        TextView msg = dialog.findViewById(R.id.msg);
+        RelativeLayout yes = dialog.findViewById(R.id.yes);
+        RelativeLayout cancel = dialog.findViewById(R.id.cancel);
+        TextView txtno = dialog.findViewById(R.id.txtNo);
 
         txtno.setText(getResources().getString(R.string.ok));
 
         if (reason == DialogReason.INTERNET) {
-            txtexit.setText(getResources().getString(R.string.no_internet));
+            headerText.setText(getResources().getString(R.string.no_internet));
             msg.setText(getResources().getString(R.string.check_internet));
 
             yes.setVisibility(View.GONE);
         } else if (reason == DialogReason.LOADING) {
-            txtexit.setText(getResources().getString(R.string.txt_loading_ad));
+            headerText.setText(getResources().getString(R.string.txt_loading_ad));
             msg.setText(getResources().getString(R.string.txt_loading_ad_des));
 
             yes.setVisibility(View.GONE);
             txtno.setText(getResources().getString(R.string.cancel));
         } else if (reason == DialogReason.FAILED_LOADING) {
-            txtexit.setText(getResources().getString(R.string.txt_failedloading_ad));
+            headerText.setText(getResources().getString(R.string.txt_failedloading_ad));
             msg.setText(getResources().getString(R.string.txt_failedloading_ad_des));
 
             yes.setVisibility(View.GONE);
         }
 
         cancel.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                     dialog = null;
@@ -250,8 +250,7 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.IapLi
      */
     private void showRewardedAd() {
         if (rewardedAd != null) {
-            Activity activityContext = this;
-            rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+            rewardedAd.show(this, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     pendingAdShow = false;
@@ -347,7 +346,7 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.IapLi
 
         TextView headertext = watermarkDialog.findViewById(R.id.headertext);
         TextView removeWatermarkMsg = watermarkDialog.findViewById(R.id.remove_watermark_msg);
-        Button btnLoadContent = watermarkDialog.findViewById(R.id.no_thanks);
+        Button noThanks = watermarkDialog.findViewById(R.id.no_thanks);
         Button watchAd = watermarkDialog.findViewById(R.id.watch_ad);
 
         if (fromActivity.equals("Watermark")) {
@@ -358,8 +357,8 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.IapLi
             removeWatermarkMsg.setText(getResources().getString(R.string.remove_art_vid_msg));
         }
 
-        btnLoadContent.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+        noThanks.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
                 if (watermarkDialog != null && watermarkDialog.isShowing()) {
                     watermarkDialog.dismiss();
                 }
@@ -376,7 +375,7 @@ public class PurchasePremiumActivity extends Activity implements IapHelper.IapLi
 
         watchAd.setText(getResources().getString(R.string.watchnow));
         watchAd.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (watermarkDialog != null && watermarkDialog.isShowing()) {
                     watermarkDialog.dismiss();
                 }

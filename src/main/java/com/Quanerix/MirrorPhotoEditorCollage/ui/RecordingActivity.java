@@ -149,7 +149,7 @@ public class RecordingActivity extends Activity implements TextureView.SurfaceTe
         String name = "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
         outputFile = new File(folder, name);
 
-        recorder = Build.VERSION.SDK_INT >= 31 ? new MediaRecorder(this) : new MediaRecorder();
+        recorder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new MediaRecorder(this) : new MediaRecorder();
         try {
             camera.unlock();
             recorder.setCamera(camera);

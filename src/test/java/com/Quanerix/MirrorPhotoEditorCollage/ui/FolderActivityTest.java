@@ -43,7 +43,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Creations (job 6): the scan of the saved folders, the tabs, opening and deleting an item. */
+/** Creations: the scan of the saved folders, the tabs, opening and deleting an item. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderActivityTest {
     private File images;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The video tile (job 5): record a mirrored square video, then the saved video on ShareActivity. */
+/** The video tile: record a mirrored square video, then the saved video on ShareActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingActivityTest {
 
