@@ -14,8 +14,8 @@ import com.Quanerix.MirrorPhotoEditorCollage.ui.App;
 import com.Quanerix.MirrorPhotoEditorCollage.utility.ICallBack;
 
 /**
- * Colour grid of the mirror editor's text panel, one cell per colour resource of App.bgs. The
- * selected cell gets a white frame. A tap reports the colour resource id and its position.
+ * Colour grid of the mirror editor's text panel, one cell per colour resource of App.textColors.
+ * The selected cell gets a white frame. A tap reports the colour resource id and its position.
  */
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> {
     private Context context;
@@ -25,7 +25,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
 
     public ColorAdapter(Context context, ICallBack callBack) {
         this.context = context;
-        this.colors = App.getInstance().bgs;
+        this.colors = App.getInstance().textColors;
         this.callBack = callBack;
     }
 

@@ -30,7 +30,7 @@ public class App extends Application {
      * Colour resource ids, read through getColor by the mirror editor's text colours. Index 0 is
      * the text colour of a new bubble, so it must show on the white bubble.
      */
-    public int[] bgs = {R.color.black, R.color.white, R.color.colorAccent, R.color.box1, R.color.box2,
+    public int[] textColors = {R.color.black, R.color.white, R.color.colorAccent, R.color.box1, R.color.box2,
             R.color.box3, R.color.tumblr_red, R.color.catSelected};
     public List<ColorItem> stickerItems;
 

@@ -64,7 +64,7 @@ public class CollageFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        collageImage = (ImageView) view.findViewById(R.id.collageImage);
+        collageImage = view.findViewById(R.id.collageImage);
         ArrayList<Uri> uris = getArguments().getParcelableArrayList(ARG_URIS);
         collage = drawCollage(uris);
         collageImage.setImageBitmap(collage);
@@ -121,7 +121,7 @@ public class CollageFragment extends Fragment {
     public void saveImage() {
         String path = ImageUtils.getInstance().saveBitmap(collage, "Images");
         if (path == null) {
-            AppUtilityMethods.getInstance().showSnakeBar(collageImage, getString(R.string.image_could_not_be_saved));
+            AppUtilityMethods.getInstance().showSnackbar(collageImage, getString(R.string.image_could_not_be_saved));
             return;
         }
         ImageUtils.getInstance().scanFile(getActivity(), path);

@@ -46,7 +46,7 @@ public class DoneFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         path = getArguments().getString(ARG_PATH);
-        ImageView imageView = (ImageView) view.findViewById(R.id.doneImage);
+        ImageView imageView = view.findViewById(R.id.doneImage);
         imageView.setImageBitmap(BitmapFactory.decodeFile(path));
     }
 

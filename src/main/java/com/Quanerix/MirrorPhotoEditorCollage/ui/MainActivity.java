@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        adContainerView = (RelativeLayout) findViewById(R.id.adContainerView);
+        adContainerView = findViewById(R.id.adContainerView);
 
         // The editor is the first back stack entry, so the activity closes once back (through the
         // editor's own back handling) empties the stack.

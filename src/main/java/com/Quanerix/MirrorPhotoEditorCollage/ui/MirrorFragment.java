@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -65,12 +66,13 @@ public class MirrorFragment extends Fragment {
     public static final int FLIP_VERTICAL = 1;
     public static final int FLIP_HORIZONTAL = 2;
     /**
-     * tmp keeps the decoded photo unfiltered, and every filter renders from it, so filters replace
-     * each other instead of stacking. bitmap is the current filtered result, bitmap1 its
-     * top-bottom flip and bitmap2 its left-right flip. The two flips are rebuilt whenever bitmap
-     * changes. Before any filter, and after a non-LUT filter, bitmap and tmp are the same object.
+     * original keeps the decoded photo unfiltered, and every filter renders from it, so filters
+     * replace each other instead of stacking. bitmap is the current filtered result, verticalFlip
+     * its top-bottom flip and horizontalFlip its left-right flip. The two flips are rebuilt
+     * whenever bitmap changes. Before any filter, and after a non-LUT filter, bitmap and original
+     * are the same object.
      */
-    Bitmap bitmap, tmp, bitmap1, bitmap2;
+    Bitmap bitmap, original, verticalFlip, horizontalFlip;
     String path;
     private HorizontalAdapter horizontalAdapter, horizontalAdapter1, framesadatptor;
     private RecyclerView horizontal_recycler_view, framesimer, frame3d;
@@ -108,7 +110,7 @@ public class MirrorFragment extends Fragment {
      */
     int check = 1, pos, click = 1, scrheight, scrwidth, layoutheight, layoutwidth, newh, neww;
     ImageView left, right, top, bottom, left3, middle3, right3, top1, top2, top3, bottom1, bottom2, bottom3, left4, right4, middle4, right41, top41, top42, top43, top44, bottom411, bottom42, bottom43, bottom44, framemainimage, frameimage, back;
-    RecyclerView rvObj;
+    RecyclerView rvFilter;
     @BindView(R.id.rvBgs)
     RecyclerView rvBgs;
 
@@ -203,43 +205,43 @@ public class MirrorFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         rvBgs.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         colors.setLayoutManager(new GridLayoutManager(getActivity(), 5));
-        framesimer = (RecyclerView) view.findViewById(R.id.framesimer);
-        framemainimage = (ImageView) view.findViewById(R.id.framemainimage);
-        stickertext = (RelativeLayout) view.findViewById(R.id.stickertext);
-        frameimage = (ImageView) view.findViewById(R.id.frameimage);
-        rvObj = (RecyclerView) view.findViewById(R.id.rvFilter);
+        framesimer = view.findViewById(R.id.framesimer);
+        framemainimage = view.findViewById(R.id.framemainimage);
+        stickertext = view.findViewById(R.id.stickertext);
+        frameimage = view.findViewById(R.id.frameimage);
+        rvFilter = view.findViewById(R.id.rvFilter);
         mirrorview1 = view.findViewById(R.id.mirrorview1);
         mirrorview2 = view.findViewById(R.id.mirrorview2);
         mirrorview3 = view.findViewById(R.id.mirrorview3);
-        horizontal_recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
-        left = (ImageView) view.findViewById(R.id.left);
-        right = (ImageView) view.findViewById(R.id.right);
-        top = (ImageView) view.findViewById(R.id.top);
-        bottom = (ImageView) view.findViewById(R.id.bottom);
+        horizontal_recycler_view = view.findViewById(R.id.recycler_view);
+        left = view.findViewById(R.id.left);
+        right = view.findViewById(R.id.right);
+        top = view.findViewById(R.id.top);
+        bottom = view.findViewById(R.id.bottom);
 
-        left3 = (ImageView) view.findViewById(R.id.left3);
-        middle3 = (ImageView) view.findViewById(R.id.middle3);
-        right3 = (ImageView) view.findViewById(R.id.right3);
-        top1 = (ImageView) view.findViewById(R.id.top1);
-        top2 = (ImageView) view.findViewById(R.id.top2);
-        top3 = (ImageView) view.findViewById(R.id.top3);
-        bottom1 = (ImageView) view.findViewById(R.id.bottom1);
-        bottom2 = (ImageView) view.findViewById(R.id.bottom2);
-        bottom3 = (ImageView) view.findViewById(R.id.bottom3);
+        left3 = view.findViewById(R.id.left3);
+        middle3 = view.findViewById(R.id.middle3);
+        right3 = view.findViewById(R.id.right3);
+        top1 = view.findViewById(R.id.top1);
+        top2 = view.findViewById(R.id.top2);
+        top3 = view.findViewById(R.id.top3);
+        bottom1 = view.findViewById(R.id.bottom1);
+        bottom2 = view.findViewById(R.id.bottom2);
+        bottom3 = view.findViewById(R.id.bottom3);
 
-        left4 = (ImageView) view.findViewById(R.id.left4);
-        middle4 = (ImageView) view.findViewById(R.id.middle4);
-        right4 = (ImageView) view.findViewById(R.id.right4);
-        right41 = (ImageView) view.findViewById(R.id.right41);
+        left4 = view.findViewById(R.id.left4);
+        middle4 = view.findViewById(R.id.middle4);
+        right4 = view.findViewById(R.id.right4);
+        right41 = view.findViewById(R.id.right41);
 
-        top41 = (ImageView) view.findViewById(R.id.top41);
-        top42 = (ImageView) view.findViewById(R.id.top42);
-        top43 = (ImageView) view.findViewById(R.id.top43);
-        top44 = (ImageView) view.findViewById(R.id.top44);
-        bottom411 = (ImageView) view.findViewById(R.id.bottom411);
-        bottom42 = (ImageView) view.findViewById(R.id.bottom42);
-        bottom43 = (ImageView) view.findViewById(R.id.bottom43);
-        bottom44 = (ImageView) view.findViewById(R.id.bottom44);
+        top41 = view.findViewById(R.id.top41);
+        top42 = view.findViewById(R.id.top42);
+        top43 = view.findViewById(R.id.top43);
+        top44 = view.findViewById(R.id.top44);
+        bottom411 = view.findViewById(R.id.bottom411);
+        bottom42 = view.findViewById(R.id.bottom42);
+        bottom43 = view.findViewById(R.id.bottom43);
+        bottom44 = view.findViewById(R.id.bottom44);
 
         viewpager.setAdapter(new SampleFragmentPagerAdapter(getChildFragmentManager(), getActivity()));
 
@@ -248,9 +250,9 @@ public class MirrorFragment extends Fragment {
         // Expects the pager to supply eight tabs and the App drawable list to hold eight icons.
         for (int i = 0; i < 8; i++) {
             sliding_tabs.getTabAt(i).setIcon(((App) getActivity().getApplication()).drawablearray.get(i));
-            TabLayout.Tab tab1 = sliding_tabs.getTabAt(i);
-            if (tab1 != null) {
-                tab1.setCustomView(R.layout.tabl);
+            TabLayout.Tab tab = sliding_tabs.getTabAt(i);
+            if (tab != null) {
+                tab.setCustomView(R.layout.tabl);
             }
         }
 
@@ -269,7 +271,7 @@ public class MirrorFragment extends Fragment {
         });
 
 
-        rvObj.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        rvFilter.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         horizontalAdapter = new HorizontalAdapter(mirrori, getActivity());
         mirrortype = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         horizontal_recycler_view.setLayoutManager(mirrortype);
@@ -301,7 +303,7 @@ public class MirrorFragment extends Fragment {
         framesimer.setAdapter(framesadatptor);
 
 
-        mainlayout = (RelativeLayout) view.findViewById(R.id.mainlayout);
+        mainlayout = view.findViewById(R.id.mainlayout);
 
         // Tapping the frame overlay deselects every sticker and bubble and closes the text panel.
         // Returning false leaves the touch unconsumed, so normal dispatch continues.
@@ -326,11 +328,11 @@ public class MirrorFragment extends Fragment {
             }
         });
 
-        TextView mirror = (TextView) view.findViewById(R.id.mirror);
-        TextView filter = (TextView) view.findViewById(R.id.filter);
-        TextView sticker = (TextView) view.findViewById(R.id.sticker);
-        TextView frame = (TextView) view.findViewById(R.id.frame);
-        TextView text = (TextView) view.findViewById(R.id.text);
+        TextView mirror = view.findViewById(R.id.mirror);
+        TextView filter = view.findViewById(R.id.filter);
+        TextView sticker = view.findViewById(R.id.sticker);
+        TextView frame = view.findViewById(R.id.frame);
+        TextView text = view.findViewById(R.id.text);
 
         // Back to mirror mode. click = 1 makes a later filter redraw the mirror arrangement.
         mirror.setOnClickListener(new View.OnClickListener() {
@@ -406,10 +408,10 @@ public class MirrorFragment extends Fragment {
         // Requires arguments holding a non-empty "SELECTED_IMAGE" list. Only the first path is
         // used.
         path = getArguments().getStringArrayList("SELECTED_IMAGE").get(0);
-        // Both bounds are the screen width. tmp and bitmap start as the same object.
-        tmp = bitmap = ImageUtility.getInstance().checkExifAndManageRotation(path, scrwidth, scrwidth);
-        bitmap1 = flipImage(bitmap, FLIP_VERTICAL);
-        bitmap2 = flipImage(bitmap, FLIP_HORIZONTAL);
+        // Both bounds are the screen width. original and bitmap start as the same object.
+        original = bitmap = ImageUtility.getInstance().checkExifAndManageRotation(path, scrwidth, scrwidth);
+        verticalFlip = flipImage(bitmap, FLIP_VERTICAL);
+        horizontalFlip = flipImage(bitmap, FLIP_HORIZONTAL);
         // Same arrangement as display(0): the original on the left, its left-right flip on the
         // right.
         left.setVisibility(View.VISIBLE);
@@ -417,14 +419,14 @@ public class MirrorFragment extends Fragment {
         top.setVisibility(View.GONE);
         bottom.setVisibility(View.GONE);
         left.setImageBitmap(bitmap);
-        right.setImageBitmap(bitmap2);
+        right.setImageBitmap(horizontalFlip);
 
 
         mainlayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 
             // removeOnGlobalLayoutListener needs API 16.
-            @RequiresApi(api = 16)
+            @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onGlobalLayout() {
 
@@ -444,7 +446,7 @@ public class MirrorFragment extends Fragment {
                 setApplyFilter(entity);
             }
         });
-        rvObj.setAdapter(filterAdapter);
+        rvFilter.setAdapter(filterAdapter);
 
 
         // Every cancel button closes one panel step, the same as back.
@@ -530,13 +532,14 @@ public class MirrorFragment extends Fragment {
         if (rvBgs.getAdapter() != bgAdapter) {
             rvBgs.setAdapter(bgAdapter);
         }
-        // Colour positions index App.bgs, which holds colour resource ids read through getColor.
+        // Colour positions index App.textColors, which holds colour resource ids read through
+        // getColor.
         colorAdapter = new ColorAdapter(getActivity(), new ICallBack() {
             @Override
             public void onComplete(Object object, int position) {
                 colorPosition = position;
                 if (mCurrentEditTextView != null) {
-                    mCurrentEditTextView.setTextColor(getResources().getColor(((App) getActivity().getApplication()).bgs[colorPosition]));
+                    mCurrentEditTextView.setTextColor(getResources().getColor(((App) getActivity().getApplication()).textColors[colorPosition]));
                 }
             }
         });
@@ -562,7 +565,7 @@ public class MirrorFragment extends Fragment {
 
     /**
      * Framed two-pane arrangement. Even positions put the original left and the left-right flip
-     * right; odd positions swap them. For example, pos 3 shows bitmap2 left and bitmap right.
+     * right; odd positions swap them. For example, pos 3 shows horizontalFlip left and bitmap right.
      */
     void addframe(int pos) {
         frameimage.setVisibility(View.VISIBLE);
@@ -576,9 +579,9 @@ public class MirrorFragment extends Fragment {
 
         if (pos % 2 == 0) {
             left.setImageBitmap(bitmap);
-            right.setImageBitmap(bitmap2);
+            right.setImageBitmap(horizontalFlip);
         } else {
-            left.setImageBitmap(bitmap2);
+            left.setImageBitmap(horizontalFlip);
             right.setImageBitmap(bitmap);
         }
     }
@@ -603,8 +606,7 @@ public class MirrorFragment extends Fragment {
             parmas.height = layoutheight;
             parmas.width = layoutwidth;
             framemainimage.setLayoutParams(parmas);
-            Bitmap source = resizedbitmap;
-            Bitmap resized = Bitmap.createScaledBitmap(source, layoutwidth, layoutheight, true);
+            Bitmap resized = Bitmap.createScaledBitmap(resizedbitmap, layoutwidth, layoutheight, true);
             framemainimage.setImageBitmap(resized);
             framemainimage.requestLayout();
         }
@@ -619,13 +621,9 @@ public class MirrorFragment extends Fragment {
      */
     public Bitmap resize(Bitmap bitmap) {
 
-        Bitmap photo = bitmap;
+        int wdh = bitmap.getWidth();
 
-        int wdh = photo.getWidth();
-
-        int hht = photo.getHeight();
-
-        Bitmap photo1;
+        int hht = bitmap.getHeight();
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
 
@@ -661,9 +659,7 @@ public class MirrorFragment extends Fragment {
             hht = (int) (wdh * aspectratio2);
 
         }
-        photo1 = Bitmap.createScaledBitmap(photo, wdh, hht, false);
-
-        return photo1;
+        return Bitmap.createScaledBitmap(bitmap, wdh, hht, false);
 
     }
 
@@ -696,8 +692,8 @@ public class MirrorFragment extends Fragment {
      * Shows one of eighteen arrangements. Positions 0-5 use the two-pane mirrorview1 (0-3 side by
      * side, 4-5 stacked). Positions 6-11 use the three-pane mirrorview2 (6-9 one row of three,
      * 10-11 two rows of three). Positions 12-17 use the four-pane mirrorview3 (12-15 one row of
-     * four, 16-17 two rows of four). bitmap is the photo, bitmap1 its top-bottom flip and bitmap2
-     * its left-right flip. Any other position changes nothing.
+     * four, 16-17 two rows of four). bitmap is the photo, verticalFlip its top-bottom flip and
+     * horizontalFlip its left-right flip. Any other position changes nothing.
      */
     void display(int pos) {
         if (pos == 0) {
@@ -709,7 +705,7 @@ public class MirrorFragment extends Fragment {
             top.setVisibility(View.GONE);
             bottom.setVisibility(View.GONE);
             left.setImageBitmap(bitmap);
-            right.setImageBitmap(bitmap2);
+            right.setImageBitmap(horizontalFlip);
 
 
         } else if (pos == 1) {
@@ -720,7 +716,7 @@ public class MirrorFragment extends Fragment {
             right.setVisibility(View.VISIBLE);
             top.setVisibility(View.GONE);
             bottom.setVisibility(View.GONE);
-            left.setImageBitmap(bitmap2);
+            left.setImageBitmap(horizontalFlip);
             right.setImageBitmap(bitmap);
 
 
@@ -732,7 +728,7 @@ public class MirrorFragment extends Fragment {
             right.setVisibility(View.VISIBLE);
             top.setVisibility(View.GONE);
             bottom.setVisibility(View.GONE);
-            left.setImageBitmap(bitmap1);
+            left.setImageBitmap(verticalFlip);
             right.setImageBitmap(bitmap);
 
 
@@ -745,7 +741,7 @@ public class MirrorFragment extends Fragment {
             top.setVisibility(View.GONE);
             bottom.setVisibility(View.GONE);
             left.setImageBitmap(bitmap);
-            right.setImageBitmap(bitmap1);
+            right.setImageBitmap(verticalFlip);
 
 
         } else if (pos == 4) {
@@ -757,7 +753,7 @@ public class MirrorFragment extends Fragment {
             left.setVisibility(View.GONE);
             right.setVisibility(View.GONE);
             top.setImageBitmap(bitmap);
-            bottom.setImageBitmap(bitmap1);
+            bottom.setImageBitmap(verticalFlip);
 
 
         } else if (pos == 5) {
@@ -768,7 +764,7 @@ public class MirrorFragment extends Fragment {
             bottom.setVisibility(View.VISIBLE);
             left.setVisibility(View.GONE);
             right.setVisibility(View.GONE);
-            top.setImageBitmap(bitmap1);
+            top.setImageBitmap(verticalFlip);
             bottom.setImageBitmap(bitmap);
 
 
@@ -806,7 +802,7 @@ public class MirrorFragment extends Fragment {
             right3.setVisibility(View.VISIBLE);
             middle3.setVisibility(View.VISIBLE);
             left3.setImageBitmap(bitmap);
-            middle3.setImageBitmap(bitmap2);
+            middle3.setImageBitmap(horizontalFlip);
             right3.setImageBitmap(bitmap);
 
         } else if (pos == 8) {
@@ -823,9 +819,9 @@ public class MirrorFragment extends Fragment {
             left3.setVisibility(View.VISIBLE);
             right3.setVisibility(View.VISIBLE);
             middle3.setVisibility(View.VISIBLE);
-            left3.setImageBitmap(bitmap2);
+            left3.setImageBitmap(horizontalFlip);
             middle3.setImageBitmap(bitmap);
-            right3.setImageBitmap(bitmap2);
+            right3.setImageBitmap(horizontalFlip);
 
         } else if (pos == 9) {
 
@@ -842,7 +838,7 @@ public class MirrorFragment extends Fragment {
             right3.setVisibility(View.VISIBLE);
             middle3.setVisibility(View.VISIBLE);
             left3.setImageBitmap(bitmap);
-            middle3.setImageBitmap(bitmap1);
+            middle3.setImageBitmap(verticalFlip);
             right3.setImageBitmap(bitmap);
 
         } else if (pos == 10) {
@@ -862,9 +858,9 @@ public class MirrorFragment extends Fragment {
             top1.setImageBitmap(bitmap);
             top2.setImageBitmap(bitmap);
             top3.setImageBitmap(bitmap);
-            bottom1.setImageBitmap(bitmap1);
-            bottom2.setImageBitmap(bitmap1);
-            bottom3.setImageBitmap(bitmap1);
+            bottom1.setImageBitmap(verticalFlip);
+            bottom2.setImageBitmap(verticalFlip);
+            bottom3.setImageBitmap(verticalFlip);
 
         } else if (pos == 11) {
 
@@ -883,9 +879,9 @@ public class MirrorFragment extends Fragment {
             bottom1.setImageBitmap(bitmap);
             bottom2.setImageBitmap(bitmap);
             bottom3.setImageBitmap(bitmap);
-            top1.setImageBitmap(bitmap1);
-            top2.setImageBitmap(bitmap1);
-            top3.setImageBitmap(bitmap1);
+            top1.setImageBitmap(verticalFlip);
+            top2.setImageBitmap(verticalFlip);
+            top3.setImageBitmap(verticalFlip);
 
         } else if (pos == 12) {
 
@@ -927,9 +923,9 @@ public class MirrorFragment extends Fragment {
             middle4.setVisibility(View.VISIBLE);
             right41.setVisibility(View.VISIBLE);
             left4.setImageBitmap(bitmap);
-            middle4.setImageBitmap(bitmap2);
+            middle4.setImageBitmap(horizontalFlip);
             right4.setImageBitmap(bitmap);
-            right41.setImageBitmap(bitmap2);
+            right41.setImageBitmap(horizontalFlip);
 
         } else if (pos == 14) {
 
@@ -948,9 +944,9 @@ public class MirrorFragment extends Fragment {
             right4.setVisibility(View.VISIBLE);
             middle4.setVisibility(View.VISIBLE);
             right41.setVisibility(View.VISIBLE);
-            left4.setImageBitmap(bitmap2);
+            left4.setImageBitmap(horizontalFlip);
             middle4.setImageBitmap(bitmap);
-            right4.setImageBitmap(bitmap2);
+            right4.setImageBitmap(horizontalFlip);
             right41.setImageBitmap(bitmap);
 
         } else if (pos == 15) {
@@ -971,9 +967,9 @@ public class MirrorFragment extends Fragment {
             right41.setVisibility(View.VISIBLE);
             middle4.setVisibility(View.VISIBLE);
             left4.setImageBitmap(bitmap);
-            middle4.setImageBitmap(bitmap1);
+            middle4.setImageBitmap(verticalFlip);
             right4.setImageBitmap(bitmap);
-            right41.setImageBitmap(bitmap1);
+            right41.setImageBitmap(verticalFlip);
 
         } else if (pos == 16) {
 
@@ -996,10 +992,10 @@ public class MirrorFragment extends Fragment {
             top42.setImageBitmap(bitmap);
             top43.setImageBitmap(bitmap);
             top44.setImageBitmap(bitmap);
-            bottom411.setImageBitmap(bitmap1);
-            bottom42.setImageBitmap(bitmap1);
-            bottom43.setImageBitmap(bitmap1);
-            bottom44.setImageBitmap(bitmap1);
+            bottom411.setImageBitmap(verticalFlip);
+            bottom42.setImageBitmap(verticalFlip);
+            bottom43.setImageBitmap(verticalFlip);
+            bottom44.setImageBitmap(verticalFlip);
 
         } else if (pos == 17) {
 
@@ -1022,10 +1018,10 @@ public class MirrorFragment extends Fragment {
             bottom42.setImageBitmap(bitmap);
             bottom43.setImageBitmap(bitmap);
             bottom44.setImageBitmap(bitmap);
-            top41.setImageBitmap(bitmap1);
-            top42.setImageBitmap(bitmap1);
-            top43.setImageBitmap(bitmap1);
-            top44.setImageBitmap(bitmap1);
+            top41.setImageBitmap(verticalFlip);
+            top42.setImageBitmap(verticalFlip);
+            top43.setImageBitmap(verticalFlip);
+            top44.setImageBitmap(verticalFlip);
 
         }
 
@@ -1094,8 +1090,8 @@ public class MirrorFragment extends Fragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                image = (ImageView) view.findViewById(R.id.image);
-                layout = (LinearLayout) view.findViewById(R.id.layout);
+                image = view.findViewById(R.id.image);
+                layout = view.findViewById(R.id.layout);
             }
         }
     }
@@ -1190,9 +1186,9 @@ public class MirrorFragment extends Fragment {
     @SuppressWarnings("ResourceType")
     private void addBubble() {
         if (typepostion == 0) {
-            bubbleTextView = new BubbleTextView(getActivity(), getResources().getColor(((App) getActivity().getApplication()).bgs[colorPosition]), 0L, mFontSize, null);
+            bubbleTextView = new BubbleTextView(getActivity(), getResources().getColor(((App) getActivity().getApplication()).textColors[colorPosition]), 0L, mFontSize, null);
         } else {
-            bubbleTextView = new BubbleTextView(getActivity(), getResources().getColor(((App) getActivity().getApplication()).bgs[colorPosition]), 0L, mFontSize, ((App) getActivity().getApplication()).typeface.get(typepostion));
+            bubbleTextView = new BubbleTextView(getActivity(), getResources().getColor(((App) getActivity().getApplication()).textColors[colorPosition]), 0L, mFontSize, ((App) getActivity().getApplication()).typeface.get(typepostion));
         }
 
         Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.bubble_7_rb);
@@ -1345,15 +1341,15 @@ public class MirrorFragment extends Fragment {
                     return;
                 }
             }
-            AppUtilityMethods.getInstance().showSnakeBar(mainlayout, getContext().getString(R.string.image_could_not_be_saved));
+            AppUtilityMethods.getInstance().showSnackbar(mainlayout, getContext().getString(R.string.image_could_not_be_saved));
         }
     }
 
     /**
-     * Runs on a worker thread. It always renders from tmp, so the result never depends on earlier
-     * filters. getActivity is checked again after rendering because the fragment can detach in the
-     * meantime. The result is taken on the UI thread, and only while its filter is still the one
-     * picked, so a slower render of an earlier pick never replaces a later one.
+     * Runs on a worker thread. It always renders from original, so the result never depends on
+     * earlier filters. getActivity is checked again after rendering because the fragment can
+     * detach in the meantime. The result is taken on the UI thread, and only while its filter is
+     * still the one picked, so a slower render of an earlier pick never replaces a later one.
      */
     private Runnable applyFilter = new Runnable() {
         @Override
@@ -1361,7 +1357,7 @@ public class MirrorFragment extends Fragment {
 
             if (getActivity() != null) {
 
-                Bitmap source = tmp;
+                Bitmap source = original;
                 final LutColorFilter filter = imageFilter;
                 final Bitmap result;
                 if (filter != null)
@@ -1388,8 +1384,8 @@ public class MirrorFragment extends Fragment {
         @Override
         public void run() {
             if (getActivity() != null && bitmap != null) {
-                bitmap1 = flipImage(bitmap, FLIP_VERTICAL);
-                bitmap2 = flipImage(bitmap, FLIP_HORIZONTAL);
+                verticalFlip = flipImage(bitmap, FLIP_VERTICAL);
+                horizontalFlip = flipImage(bitmap, FLIP_HORIZONTAL);
                 if (click == 1) {
                     display(pos);
 
@@ -1410,19 +1406,19 @@ public class MirrorFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // bitmap may be the same object as tmp. The isRecycled checks keep it from being recycled
-        // twice.
+        // bitmap may be the same object as original. The isRecycled checks keep it from being
+        // recycled twice.
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        if (bitmap1 != null && !bitmap1.isRecycled()) {
-            bitmap1.recycle();
+        if (verticalFlip != null && !verticalFlip.isRecycled()) {
+            verticalFlip.recycle();
         }
-        if (bitmap2 != null && !bitmap2.isRecycled()) {
-            bitmap2.recycle();
+        if (horizontalFlip != null && !horizontalFlip.isRecycled()) {
+            horizontalFlip.recycle();
         }
-        if (tmp != null && !tmp.isRecycled()) {
-            tmp.recycle();
+        if (original != null && !original.isRecycled()) {
+            original.recycle();
         }
     }
 }

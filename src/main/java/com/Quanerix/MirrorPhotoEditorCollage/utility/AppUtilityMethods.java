@@ -20,7 +20,7 @@ public class AppUtilityMethods {
     /**
      * Shows message in a short snackbar at the bottom of view's screen.
      */
-    public void showSnakeBar(View view, String message) {
+    public void showSnackbar(View view, String message) {
         Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The mirror editor (GUIDE job 2), opened as Home opens it after the picker: MainActivity with
+ * The mirror editor, opened as Home opens it after the picker: MainActivity with
  * the picked photo and action MIRROR. The photo's left half is red and its right half white, so
  * the photo and its left-right flip tell apart by their pixels.
  */
@@ -99,13 +99,13 @@ public class MirrorEditorTest {
         assertEquals(Color.red(grey), Color.blue(grey), 2);
         assertTrue(isWhite(pixel(shown(R.id.right))));
         pickFilter(0); // None
-        assertSame(fragment.tmp, shown(R.id.left));
+        assertSame(fragment.original, shown(R.id.left));
         assertTrue(isRed(pixel(shown(R.id.left))));
 
         // Mono and None picked at once: Mono's slower render may end last, but None stays on screen
         for (int i = 0; i < 10; i++) {
             pickFilter(1, 0);
-            assertSame(fragment.tmp, shown(R.id.left));
+            assertSame(fragment.original, shown(R.id.left));
         }
     }
 
@@ -227,7 +227,7 @@ public class MirrorEditorTest {
                 char kind = want.charAt(c);
                 assertEquals("position " + p + " cell " + c, kind != '-', cell.getVisibility() == View.VISIBLE);
                 if (kind != '-') {
-                    Bitmap expected = kind == 'o' ? fragment.bitmap : kind == 'v' ? fragment.bitmap1 : fragment.bitmap2;
+                    Bitmap expected = kind == 'o' ? fragment.bitmap : kind == 'v' ? fragment.verticalFlip : fragment.horizontalFlip;
                     assertSame("position " + p + " cell " + c, expected, ((BitmapDrawable) cell.getDrawable()).getBitmap());
                 }
             }
@@ -284,11 +284,11 @@ public class MirrorEditorTest {
         tap(root.findViewById(R.id.filter));
         pickFilter(1); // Mono
         Bitmap mono = fragment.bitmap;
-        assertNotSame(fragment.tmp, mono);
+        assertNotSame(fragment.original, mono);
         assertEquals(View.VISIBLE, root.findViewById(R.id.top).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.left).getVisibility());
         assertSame(mono, shown(R.id.top));
-        assertSame(fragment.bitmap1, shown(R.id.bottom));
+        assertSame(fragment.verticalFlip, shown(R.id.bottom));
         pickFilter(1); // the same filter again: no new render
         assertSame(mono, fragment.bitmap);
         pickFilter(3); // Warm renders from the photo, so the red half stays red
