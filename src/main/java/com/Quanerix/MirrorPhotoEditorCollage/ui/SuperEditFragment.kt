@@ -136,8 +136,8 @@ class SuperEditFragment : Fragment() {
     lateinit var bgListItemAdapter: BgListItemAdapter
     lateinit var spiralListAdapter: BgListItemAdapter
     lateinit var topframeAdapter: BgListItemAdapter
-    lateinit var sketchModesAapter: SketchModesAdapter
-    lateinit var stickerAapter: StickerAdapter1
+    lateinit var sketchModesAdapter: SketchModesAdapter
+    lateinit var stickerAdapter: StickerAdapter1
 
     // Params for blur rendering
     private var blurParam: String = "#unpack @blur lerp "
@@ -231,9 +231,9 @@ class SuperEditFragment : Fragment() {
         ) ?: return
         // Width over height, so 800 x 600 gives 1.333 and 600 x 800 gives 0.75.
         aspectRatio = originalBitmap.width.toFloat() / originalBitmap.height.toFloat()
-        val demoSketchProcessTask = SketchProcessTask()
-        demoSketchProcessTask.execute(null)
-        sketchProcessTask = demoSketchProcessTask
+        val task = SketchProcessTask()
+        task.execute(null)
+        sketchProcessTask = task
 
         setupRecyclerViews()
         // Runs once after flMain is measured and then removes itself. Its width and height, and
@@ -294,15 +294,15 @@ class SuperEditFragment : Fragment() {
             var index=0
             for(i in 0 until dataHelper.mainTabs().size){
 
-                val title=dataHelper.mainTabs()[i].tag
-                if(title=="Spiral")
+                val tabTag=dataHelper.mainTabs()[i].tag
+                if(tabTag=="Spiral")
                     index=i
 
             }
-            val t=tabLayout.getTabAt(index)!!
-            t.select()
-            setTabColor(true,t)
-            onMainTabSelected(t)
+            val spiralTab=tabLayout.getTabAt(index)!!
+            spiralTab.select()
+            setTabColor(true,spiralTab)
+            onMainTabSelected(spiralTab)
         }
         setupStickerListener()
         setupStickerIcons()
@@ -312,7 +312,7 @@ class SuperEditFragment : Fragment() {
         tlSticker.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 selectedTabIndex=tab.tag as Int
-                stickerAapter.updateData(context,dataHelper.stickerTabs()[selectedTabIndex].subItems,false)
+                stickerAdapter.updateData(context,dataHelper.stickerTabs()[selectedTabIndex].subItems,false)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -322,7 +322,7 @@ class SuperEditFragment : Fragment() {
             override fun onTabReselected(tab: TabLayout.Tab) {
                 updateTabBackground(true,tab)
                 selectedTabIndex=tab.tag as Int
-                stickerAapter.updateData(context,dataHelper.stickerTabs()[selectedTabIndex].subItems,false)
+                stickerAdapter.updateData(context,dataHelper.stickerTabs()[selectedTabIndex].subItems,false)
             }
         })
         // Requires at least one sticker tab, otherwise the !! throws.
@@ -447,10 +447,8 @@ class SuperEditFragment : Fragment() {
                     // Takes the centered resizeWidth x resizeHeight region of the mask. With a 512
                     // x 512 mask and a 512 x 384 input, that is the crop at (0, 64).
                     val maskCrop = BitmapOps.crop(segmentMask, (segmentMask.width - resizeWidth) / 2, (segmentMask.height - resizeHeight) / 2, resizeWidth, resizeHeight)
-                    val appUtils = AppUtils.getInstance()
-                    val context = requireContext()
-                    val mask = appUtils.applyMask(
-                        context,
+                    val mask = AppUtils.getInstance().applyMask(
+                        requireContext(),
                         BitmapOps.resize(maskCrop, decodedWidth, decodedHeight)!!
                     )
                     // Written on the background thread and read in onPostExecute on the UI thread.
@@ -592,8 +590,6 @@ class SuperEditFragment : Fragment() {
 
             override fun onStickerDragFinished(sticker: Sticker) {}
             override fun onStickerFlipped(sticker: Sticker) {
-                val isTextSticker = sticker is TextSticker
-
             }
 
             override fun onStickerZoomFinished(sticker: Sticker) {}
@@ -613,7 +609,6 @@ class SuperEditFragment : Fragment() {
     }
     fun setTabBackground(tab: TabLayout.Tab,color: Int) {
         val icon = tab.customView!!.findViewById<ImageView>(R.id.ivTab)
-        val tv = tab.customView!!.findViewById<TextView>(R.id.tvTab)
         icon.setBackgroundColor(color)
     }
     /**
@@ -621,7 +616,7 @@ class SuperEditFragment : Fragment() {
      */
     fun updateTabBackground(selectedTab: Boolean, tab: TabLayout.Tab) {
 
-        var color = 0
+        var color = Color.TRANSPARENT
         if(selectedTab)
             color=ContextCompat.getColor(requireActivity(), tabSelectedBgColor)
         setTabBackground(tab, color)
@@ -843,14 +838,14 @@ class SuperEditFragment : Fragment() {
                 // The output is twice as wide, with the original on the left and the flipped copy
                 // on the right. For example, 800 x 600 becomes 1600 x 600 with the copy drawn at x
                 // = 800.
-                val mirrorWidth = sketchBitmap.width.toFloat() * 2 + 0f
+                val mirrorWidth = sketchBitmap.width.toFloat() * 2
                 val bitmap = Bitmap.createBitmap(mirrorWidth.toInt(), sketchBitmap.height, Bitmap.Config.ARGB_8888)
                 val mirrorCanvas = Canvas(bitmap)
                 val matrix = Matrix()
-                mirrorCanvas.drawBitmap(sketchBitmap, -0f, 0f, null)
+                mirrorCanvas.drawBitmap(sketchBitmap, 0f, 0f, null)
                 matrix.postScale(-1f, 1f)
                 sketchBitmap = Bitmap.createBitmap(sketchBitmap, 0, 0, sketchBitmap.width, sketchBitmap.height, matrix, true)
-                mirrorCanvas.drawBitmap(sketchBitmap, mirrorWidth / 2f + 0f, 0f, null)
+                mirrorCanvas.drawBitmap(sketchBitmap, mirrorWidth / 2f, 0f, null)
                 // sketchBitmap now points at a copy, so recycling the temporary canvas bitmap
                 // leaves it intact.
                 sketchBitmap = bitmap.copy(bitmap.config, true)
@@ -859,16 +854,16 @@ class SuperEditFragment : Fragment() {
             "Dual mirror 2" -> {
                 // Same doubled width as "Dual mirror", but the flipped copy goes on the left and
                 // the original on the right.
-                val mirrorWidth = sketchBitmap.width.toFloat() * 2 + 0f
+                val mirrorWidth = sketchBitmap.width.toFloat() * 2
                 val bitmap = Bitmap.createBitmap(mirrorWidth.toInt(), sketchBitmap.height, Bitmap.Config.ARGB_8888)
                 val mirrorCanvas = Canvas(bitmap)
                 val matrix = Matrix()
                 matrix.postScale(-1f, 1f)
                 mirrorCanvas.drawBitmap(
                     Bitmap.createBitmap(sketchBitmap, 0, 0, sketchBitmap.width, sketchBitmap.height, matrix, true),
-                    -0f, 0f, null
+                    0f, 0f, null
                 )
-                mirrorCanvas.drawBitmap(sketchBitmap, mirrorWidth / 2f + 0f, 0f, null)
+                mirrorCanvas.drawBitmap(sketchBitmap, mirrorWidth / 2f, 0f, null)
                 sketchBitmap = bitmap.copy(bitmap.config, true)
                 bitmap.recycle()
             }
@@ -957,13 +952,12 @@ class SuperEditFragment : Fragment() {
                 // A transparent corner pixel means there is no background color to pick
                 val pixelAt00 = it.getPixel(0, 0)
                 // Colour int 0 is fully transparent black.
-                if (pixelAt00==0)
+                if (pixelAt00==Color.TRANSPARENT)
                     return original
 
-                val targetColor = pixelAt00
-                val red =  Color.red(targetColor)
-                val green = Color.green(targetColor)
-                val blue = Color.blue(targetColor)
+                val red =  Color.red(pixelAt00)
+                val green = Color.green(pixelAt00)
+                val blue = Color.blue(pixelAt00)
 
                 val lowerRed = red - colorTolerance
                 val upperRed = red + colorTolerance
@@ -997,7 +991,7 @@ class SuperEditFragment : Fragment() {
 
 
                 filteredBitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
-                return filteredBitmap as Bitmap
+                return filteredBitmap
             }
 
         } catch (e: Exception) {
@@ -1053,7 +1047,7 @@ class SuperEditFragment : Fragment() {
      * selections don't stack copies.
      */
     private fun addDemoText() {
-        if(stickerView.currentSticker!=null && stickerView.currentSticker is TextSticker)
+        if(stickerView.currentSticker is TextSticker)
             if((stickerView.currentSticker as TextSticker).getText()==resources.getString(R.string.demoText))
                 return
         val sticker = TextSticker(requireContext())
@@ -1080,13 +1074,13 @@ class SuperEditFragment : Fragment() {
         builder.setCancelable(false)
         val mainPopup = View.inflate(activity, R.layout.dialogexit, null)
         builder.setView(mainPopup)
-        val yesBtn = mainPopup.findViewById<View>(R.id.yes) as RelativeLayout
-        val noBtn = mainPopup.findViewById<View>(R.id.cancel) as RelativeLayout
-        (mainPopup.findViewById<View>(R.id.header_text) as TextView).text = requireActivity().resources.getString(R.string.txt_Unsaved)
-        (mainPopup.findViewById<View>(R.id.msg) as TextView).text = requireActivity().resources.getString(R.string.txt_leave)
-        (mainPopup.findViewById<View>(R.id.adlayout) as RelativeLayout).visibility = View.GONE
+        val yesBtn = mainPopup.findViewById<RelativeLayout>(R.id.yes)
+        val noBtn = mainPopup.findViewById<RelativeLayout>(R.id.cancel)
+        mainPopup.findViewById<TextView>(R.id.header_text).text = requireActivity().resources.getString(R.string.txt_Unsaved)
+        mainPopup.findViewById<TextView>(R.id.msg).text = requireActivity().resources.getString(R.string.txt_leave)
+        mainPopup.findViewById<RelativeLayout>(R.id.adlayout).visibility = View.GONE
         yesBtn.setOnClickListener { v -> onExitConfirmed(v) }
-        noBtn.setOnClickListener { v -> onExitCancelledLocal(v) }
+        noBtn.setOnClickListener { v -> onExitCancelled(v) }
         exitDialog = builder.create()
     }
 
@@ -1197,7 +1191,7 @@ class SuperEditFragment : Fragment() {
         requireActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom)
     }
 
-    private fun onExitCancelledLocal(view: View?) {
+    private fun onExitCancelled(view: View?) {
         exitDialog!!.dismiss()
     }
 
@@ -1249,12 +1243,11 @@ class SuperEditFragment : Fragment() {
         val ratios = dataHelper.ratios()
         fitAdapter = FitRatioItemAdapter(activity, ratios
         ) { item ->
-            val isel = item as Int
-            val fromMainActivity = activity is MainActivity
-            if (isel == 0)
+            val position = item as Int
+            if (position == 0)
                 zoom = aspectRatio
             else
-                zoom = dataHelper.ratios()[isel].ratio
+                zoom = dataHelper.ratios()[position].ratio
             updateCanvasSize()
         }
         rvRatio.adapter = fitAdapter
@@ -1280,7 +1273,7 @@ class SuperEditFragment : Fragment() {
 
         val arrColor = requireActivity().getResources().getIntArray(R.array.color_list)
         val bgColorAdapter =
-            ColorsListAdapter2(activity, ColorsListAdapter2.ShapeStyle.RECT, arrColor, -1) { item ->
+            ColorsListAdapter2(activity, ColorsListAdapter2.ShapeStyle.RECT, arrColor, RecyclerView.NO_POSITION) { item ->
                 val color = item as Int
                 ivBg.setImageBitmap(null)
                 ivBg.setBackgroundColor(color)
@@ -1328,13 +1321,13 @@ class SuperEditFragment : Fragment() {
         val topFrames = dataHelper.topFrames()
         topframeAdapter =
             BgListItemAdapter(activity, topFrames, true) { item ->
-                val isel = item as Int
-                if(isel==0) {
+                val position = item as Int
+                if(position==0) {
                     ivtopFrame.visibility = View.INVISIBLE
                 }
                 else {
                     ivtopFrame.visibility = View.VISIBLE
-                    ivtopFrame.setImageResource(dataHelper.topFrames()[isel].iconRes)
+                    ivtopFrame.setImageResource(dataHelper.topFrames()[position].iconRes)
                 }
 
             }
@@ -1342,7 +1335,7 @@ class SuperEditFragment : Fragment() {
         rvSketchModes.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
 
         val sketchItems = dataHelper.sketchModes()
-        sketchModesAapter = SketchModesAdapter(activity, sketchItems, true) { item ->
+        sketchModesAdapter = SketchModesAdapter(activity, sketchItems, true) { item ->
 
             sketchPosition = item as Int
 
@@ -1363,31 +1356,31 @@ class SuperEditFragment : Fragment() {
             sketchMode = dataHelper.sketchModes()[sketchPosition].title
             applySketchFilter()
         }
-        rvSketchModes.adapter = sketchModesAapter
-        sketchModesAapter.selectPosition(1)
+        rvSketchModes.adapter = sketchModesAdapter
+        sketchModesAdapter.selectPosition(1)
         rv_sticker.layoutManager = GridLayoutManager(activity, 4, RecyclerView.VERTICAL, false)
         val stickers = App.getInstance().stickerItems
-        stickerAapter = StickerAdapter1(activity, stickers,false){ item ->
+        stickerAdapter = StickerAdapter1(activity, stickers,false){ item ->
 
 
-              val tabItem = item as ColorItem
+              val stickerItem = item as ColorItem
 
-              val assetPath = tabItem.folder + "/" + tabItem.fileName
+              val assetPath = stickerItem.folder + "/" + stickerItem.fileName
               val d = requireActivity().assets.open(assetPath).use { Drawable.createFromStream(it, null) }
               if (d != null) {
                    addStickerDrawable(d, "tag")
               }
 
         }
-        rv_sticker.adapter = stickerAapter
+        rv_sticker.adapter = stickerAdapter
         rv_sketchColor.layoutManager = GridLayoutManager(activity, 1, RecyclerView.HORIZONTAL, false)
-        val colorArr2 = requireActivity().getResources().getIntArray(R.array.color_list)
-        val bgColorAdapter2 =
-            ColorsListAdapter2(activity, ColorsListAdapter2.ShapeStyle.RECT, colorArr2, - 1) { item ->
+        val sketchColors = requireActivity().getResources().getIntArray(R.array.color_list)
+        val sketchColorAdapter =
+            ColorsListAdapter2(activity, ColorsListAdapter2.ShapeStyle.RECT, sketchColors, RecyclerView.NO_POSITION) { item ->
                 colorValue = item as Int
                 applySketchFilter()
             }
-        rv_sketchColor.adapter = bgColorAdapter2
+        rv_sketchColor.adapter = sketchColorAdapter
 
     }
 
@@ -1396,13 +1389,13 @@ class SuperEditFragment : Fragment() {
      * Category positions are fixed: 0 black, 1 white, 2 blur, 3 colour grid, 4 alternate list, and
      * 5 or more a category's own sub items. useAltAdapter is cleared on every selection.
      */
-    fun selectBackgroundItem(p0: Int) {
+    fun selectBackgroundItem(position: Int) {
         useAltAdapter=false
 
         flblurimages.visibility=View.INVISIBLE
-        selectedBgIndex = p0
+        selectedBgIndex = position
 
-        tv_bgtitle.text = dataHelper.categories()[p0].title
+        tv_bgtitle.text = dataHelper.categories()[position].title
         rv_list.visibility = View.GONE
         sb_blur.visibility = View.GONE
         rv_color.visibility = View.GONE
@@ -1513,9 +1506,8 @@ class SuperEditFragment : Fragment() {
             }
             R.id.iv_inside -> {
 
-                var fitPoint: Point? = Point()
                 val rect = Point(canvasWidth,canvasHeight)
-                fitPoint = ImageUtils.getInstance().getFitSize(iv_image.width.toFloat() / iv_image.height, rect)?.let { Point(it) }
+                val fitPoint = ImageUtils.getInstance().getFitSize(iv_image.width.toFloat() / iv_image.height, rect)?.let { Point(it) }
                 if (fitPoint != null)
                     flcontainer.layoutParams.width = fitPoint.x
                 if (fitPoint != null)
@@ -1659,14 +1651,14 @@ class SuperEditFragment : Fragment() {
         }
     }
     fun setupStickerIcons() {
-        val delHdrawable =  ContextCompat.getDrawable(requireContext(), R.mipmap.icon_delete)
-        val deleteIcon =BitmapStickerIcon(delHdrawable, BitmapStickerIcon.LEFT_TOP)
+        val deleteDrawable =  ContextCompat.getDrawable(requireContext(), R.mipmap.icon_delete)
+        val deleteIcon =BitmapStickerIcon(deleteDrawable, BitmapStickerIcon.LEFT_TOP)
         deleteIcon.setIconEvent(DeleteIconEvent())
-        val resizeWdDrawable =  ContextCompat.getDrawable(requireContext(), R.mipmap.icon_resize)
-        val resizeIcon = BitmapStickerIcon(resizeWdDrawable, BitmapStickerIcon.RIGHT_BOTTOM)
+        val resizeDrawable =  ContextCompat.getDrawable(requireContext(), R.mipmap.icon_resize)
+        val resizeIcon = BitmapStickerIcon(resizeDrawable, BitmapStickerIcon.RIGHT_BOTTOM)
         resizeIcon.setIconEvent(ZoomIconEvent())
-        val flainableDrawable =  ContextCompat.getDrawable(requireContext(), R.mipmap.icon_flip)
-        val flipIcon =BitmapStickerIcon(flainableDrawable, BitmapStickerIcon.RIGHT_TOP)
+        val flipDrawable =  ContextCompat.getDrawable(requireContext(), R.mipmap.icon_flip)
+        val flipIcon =BitmapStickerIcon(flipDrawable, BitmapStickerIcon.RIGHT_TOP)
         flipIcon.setIconEvent(FlipIconEvent())
         stickerView.setConstrained(true)
         stickerView.setIcons(listOf(deleteIcon, resizeIcon, flipIcon))
@@ -1677,7 +1669,7 @@ class SuperEditFragment : Fragment() {
         rv_font.layoutManager = GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false)
         val fontAdapter = FontListAdapter(context) { item ->
             val sticker = stickerView.currentSticker
-            if (sticker != null && sticker is TextSticker) {
+            if (sticker is TextSticker) {
                 val typeface = Typeface.createFromAsset(requireContext().assets, item as String)
                 sticker.setTypeface(typeface)
                 stickerView.update(sticker)
@@ -1688,7 +1680,7 @@ class SuperEditFragment : Fragment() {
         val textColors = requireContext().resources.getIntArray(R.array.color_list)
         val textColorAdapter = ColorsListAdapter2(context, ColorsListAdapter2.ShapeStyle.RECT, textColors, 1) { item ->
             val sticker = stickerView.currentSticker
-            if (sticker != null && sticker is TextSticker) {
+            if (sticker is TextSticker) {
                 sticker.setTextColor(item as Int)
                 stickerView.update(sticker)
             }
@@ -1698,7 +1690,7 @@ class SuperEditFragment : Fragment() {
         val shadowColors = requireContext().resources.getIntArray(R.array.color_list)
         val shadowColorAdapter = ColorsListAdapter2(context, ColorsListAdapter2.ShapeStyle.RECT, shadowColors, 1) { item ->
             val sticker = stickerView.currentSticker
-            if (sticker != null && sticker is TextSticker) {
+            if (sticker is TextSticker) {
                 sticker.setShadowColor(item as Int)
                 stickerView.update(sticker)
             }
@@ -1714,7 +1706,7 @@ class SuperEditFragment : Fragment() {
             // Opacity is applied only on release, within the 40..255 range set above.
             override fun onStopTrackingTouch(seekBar: StartPointSeekBar, progress: Float) {
                 val sticker = stickerView.currentSticker
-                if (sticker != null && sticker is TextSticker) {
+                if (sticker is TextSticker) {
                     sticker.setAlpha(progress.toInt())
                     stickerView.update(sticker)
                 }
@@ -1746,14 +1738,14 @@ class SuperEditFragment : Fragment() {
         tab.setCustomView(R.layout.view_tab_item)
         val customView = tab.customView
         if (customView != null) {
-            val icon1 = customView.findViewById<ImageView>(R.id.ivTab)
+            val ivTab = customView.findViewById<ImageView>(R.id.ivTab)
             val ivFlag = customView.findViewById<ImageView>(R.id.ivFlag)
             ivFlag.visibility=View.GONE
             val tv = customView.findViewById<TextView>(R.id.tvTab)
 
             val color = ContextCompat.getColor(requireActivity(), tabNormalColor)
-            icon1.setColorFilter(color, PorterDuff.Mode.SRC_IN)
-            icon1.setImageResource(icon)
+            ivTab.setColorFilter(color, PorterDuff.Mode.SRC_IN)
+            ivTab.setImageResource(icon)
             tv.setText(title)
             tv.setTextColor(color)
             tab.setTag(tag)
@@ -1765,14 +1757,14 @@ class SuperEditFragment : Fragment() {
         tab.setCustomView(R.layout.view_tab_item)
         val customView = tab.customView
         if (customView != null) {
-            val icon1 = customView.findViewById<ImageView>(R.id.ivTab)
+            val ivTab = customView.findViewById<ImageView>(R.id.ivTab)
             val ivFlag = customView.findViewById<ImageView>(R.id.ivFlag)
             ivFlag.visibility=View.GONE
             val tv = customView.findViewById<TextView>(R.id.tvTab)
 
             val color = ContextCompat.getColor(requireActivity(), tabNormalColor)
-            icon1.setColorFilter(color, PorterDuff.Mode.SRC_IN)
-            icon1.setImageResource(icon)
+            ivTab.setColorFilter(color, PorterDuff.Mode.SRC_IN)
+            ivTab.setImageResource(icon)
             tv.setText(title)
             tv.setTextColor(color)
             tab.setTag(tag)
@@ -1871,10 +1863,8 @@ class SuperEditFragment : Fragment() {
             val segmentMask = deeplab.segment(resizeBitmap)
             if (segmentMask != null) {
                 val maskCrop = BitmapOps.crop(segmentMask, (segmentMask.width - resizeWidth) / 2, (segmentMask.height - resizeHeight) / 2, resizeWidth, resizeHeight)
-                val appUtils = AppUtils.getInstance()
-                val context = requireContext()
-                val mask = appUtils.applyMask(
-                    context,
+                val mask = AppUtils.getInstance().applyMask(
+                    requireContext(),
                     BitmapOps.resize(maskCrop, decodedWidth, decodedHeight)!!
                 )
                 processedBitmap = maskBitmap(originalBitmap, mask)
@@ -1886,9 +1876,9 @@ class SuperEditFragment : Fragment() {
     }
 
 
-    fun addStickerDrawable(addDrawable: Drawable, tag: String) {
+    fun addStickerDrawable(drawable: Drawable, tag: String) {
 
-        val sticker = DrawableSticker(addDrawable)
+        val sticker = DrawableSticker(drawable)
 
         sticker.setTag(tag)
 

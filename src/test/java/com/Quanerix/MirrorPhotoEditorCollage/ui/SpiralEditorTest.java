@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The spiral and sketch editor (GUIDE job 3), opened from the picker's result as Home opens it. */
+/** The spiral and sketch editor, opened from the picker's result as Home opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SpiralEditorTest {
     private static final int V = View.VISIBLE;
@@ -366,7 +366,7 @@ public class SpiralEditorTest {
         assertNotSame(before, edited.getTypeface());
     }
 
-    /** The sticker list hands its ColorItem to the callback (the first commit cast it to DataHelper). */
+    /** The sticker list hands its ColorItem to the callback, which takes it as a ColorItem. */
     @Test
     public void stickerAddedFromEachStickerTab() throws Exception {
         open();
@@ -437,7 +437,7 @@ public class SpiralEditorTest {
         assertTrue(act.isFinishing());
     }
 
-    /** Red uses >= like green and blue (the first commit had >), so a pixel at the bound is cleared. */
+    /** Red uses >= like green and blue, so a pixel at the bound is cleared. */
     @Test
     public void removeBackgroundColorClearsWithinToleranceOfTheCorner() throws Exception {
         open();
