@@ -17,19 +17,19 @@ import com.Quanerix.MirrorPhotoEditorCollage.R;
 public class BackgroundAdapter$ViewHolder_ViewBinding implements Unbinder {
     private View frameView;
 
-    public BackgroundAdapter$ViewHolder_ViewBinding(final BackgroundAdapter.ViewHolder ViewHolder, View p2) {
-        ViewHolder.imageView = Utils.findRequiredViewAsType(p2, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
-        ViewHolder.btnClose = Utils.findRequiredViewAsType(p2, R.id.btnClose, "field 'btnClose'", ImageView.class);
+    public BackgroundAdapter$ViewHolder_ViewBinding(final BackgroundAdapter.ViewHolder target, View source) {
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
+        target.btnClose = Utils.findRequiredViewAsType(source, R.id.btnClose, "field 'btnClose'", ImageView.class);
 
-        View frameClick = Utils.findRequiredView(p2, R.id.frame, "field 'frame' and method 'onClick'");
-        ViewHolder.frame = Utils.castView(frameClick, R.id.frame, "field 'frame'", CardView.class);
+        View frameClick = Utils.findRequiredView(source, R.id.frame, "field 'frame' and method 'onClick'");
+        target.frame = Utils.castView(frameClick, R.id.frame, "field 'frame'", CardView.class);
         frameView = frameClick;
         // Debounced, so clicks are ignored until a posted runnable re-enables them. A rapid double
         // tap calls onClick once.
         frameClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p2) {
-                ViewHolder.onClick(p2);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }

@@ -33,16 +33,16 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
     int selectedPosition = 0;
 
 
-    public BackgroundAdapter(Context context1, int[] arrayList, ICallBack itemClickListener, float f2) {
-        this.context = context1;
+    public BackgroundAdapter(Context context, int[] items, ICallBack itemClickListener, float itemSize) {
+        this.context = context;
         this.listener = itemClickListener;
-        this.items = arrayList;
-        this.itemSize = f2;
+        this.items = items;
+        this.itemSize = itemSize;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int p2) {
-        int backgroundRes=items[p2];
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        int backgroundRes=items[position];
         // An image resource of 0 stands for no background and shows the none icon instead.
         if(backgroundRes==0){
             viewHolder.imageView.setImageResource(R.drawable.selector_ic_none);
@@ -53,7 +53,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
 
 
         // Both branches set a filter, so a recycled view never keeps another row's tint.
-        if(selectedPosition == p2) {
+        if(selectedPosition == position) {
             viewHolder.  imageView.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent));
 
         }else {
@@ -64,23 +64,23 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
         // The click handler reads both tags back: key zero holds the resource, which may be 0, and
         // key one holds the position.
         viewHolder.frame.setTag(R.string.zero,backgroundRes);
-        viewHolder.frame.setTag(R.string.one,p2);
+        viewHolder.frame.setTag(R.string.one,position);
         // No arrangement is premium, so the badge never shows.
         viewHolder.btnClose.setVisibility(View.GONE);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int p2) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_image_bg1, viewGroup, false));
     }
 
     /**
      * The old row is refreshed before the field changes, so its highlight gets cleared.
      */
-    public void setSelectedPosition(int p2) {
+    public void setSelectedPosition(int position) {
         notifyItemChanged(selectedPosition);
-        selectedPosition = p2;
-        notifyItemChanged(p2);
+        selectedPosition = position;
+        notifyItemChanged(position);
         notifyDataSetChanged();
 
     }
@@ -111,14 +111,14 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
         }
 
         @OnClick
-        protected void onClick(View p2) {
-            int position = ((Integer)p2.getTag(R.string.one));
+        protected void onClick(View v) {
+            int position = ((Integer)v.getTag(R.string.one));
             // Moves the tint to the tapped row.
             setSelectedPosition(position);
 
                 // Hands the listener the tags set in onBindViewHolder: the resource id and the
                 // position.
-                BackgroundAdapter.this.listener.onComplete(p2.getTag(R.string.zero), (Integer) p2.getTag(R.string.one));
+                BackgroundAdapter.this.listener.onComplete(v.getTag(R.string.zero), (Integer) v.getTag(R.string.one));
 
         }
     }

@@ -17,22 +17,22 @@ import com.Quanerix.MirrorPhotoEditorCollage.R;
 public class BgListItemAdapter$ViewHolder_ViewBinding implements Unbinder {
     private View frameView;
 
-    public BgListItemAdapter$ViewHolder_ViewBinding(final BgListItemAdapter.ViewHolder ViewHolder, View p2) {
-        ViewHolder.imageView = Utils.findRequiredViewAsType(p2, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
+    public BgListItemAdapter$ViewHolder_ViewBinding(final BgListItemAdapter.ViewHolder target, View source) {
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
 
-        View frameClick = Utils.findRequiredView(p2, R.id.frame, "field 'frame' and method 'onClick'");
-        ViewHolder.frame = Utils.castView(frameClick, R.id.frame, "field 'frame'", FrameLayout.class);
+        View frameClick = Utils.findRequiredView(source, R.id.frame, "field 'frame' and method 'onClick'");
+        target.frame = Utils.castView(frameClick, R.id.frame, "field 'frame'", FrameLayout.class);
         frameView = frameClick;
         // Debounced, so a rapid double tap on the frame invokes onClick only once, until a posted
         // runnable re-enables clicks.
         frameClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p2) {
-                ViewHolder.onClick(p2);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
-        ViewHolder.main = Utils.findRequiredViewAsType(p2, R.id.main, "field 'main'", RelativeLayout.class);
-        ViewHolder.btnClose = Utils.findRequiredViewAsType(p2, R.id.btnClose, "field 'btnClose'", ImageView.class);
+        target.main = Utils.findRequiredViewAsType(source, R.id.main, "field 'main'", RelativeLayout.class);
+        target.btnClose = Utils.findRequiredViewAsType(source, R.id.btnClose, "field 'btnClose'", ImageView.class);
     }
 
     @Override

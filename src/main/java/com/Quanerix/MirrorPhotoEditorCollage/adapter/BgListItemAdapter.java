@@ -33,21 +33,21 @@ public class BgListItemAdapter extends RecyclerView.Adapter<BgListItemAdapter.Vi
     private ItemSelectListener listener;
     List<ColorItem> items;
     /**
-     * -1 means nothing is selected, so no row starts highlighted.
+     * NO_POSITION means nothing is selected, so no row starts highlighted.
      */
-    private int itemSize, selectedPosition = -1;
+    private int itemSize, selectedPosition = RecyclerView.NO_POSITION;
     private com.bumptech.glide.request.RequestOptions requestOptions;
     private int padding;
     boolean useBackgroundRes = false;
     boolean useTagPosition = false;
 
     /**
-     * When z is true, a click passes the adapter position to the listener; otherwise it passes the
-     * item's resource id.
+     * When useTagPosition is true, a click passes the adapter position to the listener; otherwise
+     * it passes the item's resource id.
      */
-    public BgListItemAdapter(Context context, List<ColorItem> items, boolean z, ItemSelectListener itemSelectListener) {
+    public BgListItemAdapter(Context context, List<ColorItem> items, boolean useTagPosition, ItemSelectListener itemSelectListener) {
         this.context = context;
-        this.useTagPosition = z;
+        this.useTagPosition = useTagPosition;
         this.listener = itemSelectListener;
         this.items = items;
         AppUtils appUtils = AppUtils.getInstance();
@@ -97,8 +97,8 @@ public class BgListItemAdapter extends RecyclerView.Adapter<BgListItemAdapter.Vi
 
         // The selected row gets the accent tint and other rows get transparent. Below API 21 a
         // color filter is used because setTint is unavailable there.
-        if (this.selectedPosition != -1 && this.selectedPosition == position) {
-            if(Build.VERSION.SDK_INT<21){
+        if (this.selectedPosition != RecyclerView.NO_POSITION && this.selectedPosition == position) {
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
                 drawable.setColorFilter(context.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
             }
             else {
@@ -107,7 +107,7 @@ public class BgListItemAdapter extends RecyclerView.Adapter<BgListItemAdapter.Vi
             }
         }
         else {
-            if(Build.VERSION.SDK_INT<21){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
                 drawable.setColorFilter(context.getResources().getColor(R.color.transparent), PorterDuff.Mode.SRC_IN);
             }
             else {
@@ -120,12 +120,12 @@ public class BgListItemAdapter extends RecyclerView.Adapter<BgListItemAdapter.Vi
         // The untagged key is what the listener receives. The action_settings key always holds the
         // position used for selection.
         if (useTagPosition) {
-            viewHolder.frame.setTag(Integer.valueOf(position));
+            viewHolder.frame.setTag(position);
         } else {
-            viewHolder.frame.setTag(Integer.valueOf(resid));
+            viewHolder.frame.setTag(resid);
         }
 
-        viewHolder.frame.setTag(R.string.action_settings,Integer.valueOf(position));
+        viewHolder.frame.setTag(R.string.action_settings,position);
         if (items.get(position).isPremium() && !AppUtils.isPremium(context)) {
             viewHolder.btnClose.setVisibility(View.VISIBLE);
         } else {
@@ -134,7 +134,7 @@ public class BgListItemAdapter extends RecyclerView.Adapter<BgListItemAdapter.Vi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int p2) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bg_list_item, viewGroup, false));
     }
 
@@ -161,11 +161,11 @@ public class BgListItemAdapter extends RecyclerView.Adapter<BgListItemAdapter.Vi
         }
 
         @OnClick
-        protected void onClick(View p2) {
+        protected void onClick(View v) {
             // Stores the selection before notifying, so the rebind after the callback highlights
             // the tapped row.
-            selectedPosition = ((Integer)p2.getTag(R.string.action_settings));
-            listener.onItemSelected(p2.getTag());
+            selectedPosition = ((Integer)v.getTag(R.string.action_settings));
+            listener.onItemSelected(v.getTag());
             notifyDataSetChanged();
         }
     }

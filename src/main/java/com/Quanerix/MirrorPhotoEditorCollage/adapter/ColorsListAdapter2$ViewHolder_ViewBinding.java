@@ -19,26 +19,26 @@ import com.Quanerix.MirrorPhotoEditorCollage.R;
 public class ColorsListAdapter2$ViewHolder_ViewBinding implements Unbinder {
     private View frameView;
 
-    public ColorsListAdapter2$ViewHolder_ViewBinding(final ColorsListAdapter2.ViewHolder ViewHolder, View p2) {
-        ViewHolder.circularVIew = Utils.findRequiredViewAsType(p2, R.id.circularVIew, "field 'circularVIew'", ViewGroup.class);
-        ViewHolder.rectView = Utils.findRequiredViewAsType(p2, R.id.rectView, "field 'rectView'", FrameLayout.class);
-        ViewHolder.viewColor = Utils.findRequiredView(p2, R.id.viewColor, "field 'viewColor'");
-        ViewHolder.viewColorSelector = Utils.findRequiredView(p2, R.id.viewColorSelector, "field 'viewColorSelector'");
-        ViewHolder.selector_view = Utils.findRequiredView(p2, R.id.selector_view, "field 'selector_view'");
-        ViewHolder.viewRectColor = Utils.findRequiredViewAsType(p2, R.id.viewRectColor, "field 'viewRectColor'", CardView.class);
-        ViewHolder.viewRectSelector = Utils.findRequiredViewAsType(p2, R.id.viewRectSelector, "field 'viewRectSelector'", CardView.class);
+    public ColorsListAdapter2$ViewHolder_ViewBinding(final ColorsListAdapter2.ViewHolder target, View source) {
+        target.circularVIew = Utils.findRequiredViewAsType(source, R.id.circularVIew, "field 'circularVIew'", ViewGroup.class);
+        target.rectView = Utils.findRequiredViewAsType(source, R.id.rectView, "field 'rectView'", FrameLayout.class);
+        target.viewColor = Utils.findRequiredView(source, R.id.viewColor, "field 'viewColor'");
+        target.viewColorSelector = Utils.findRequiredView(source, R.id.viewColorSelector, "field 'viewColorSelector'");
+        target.selector_view = Utils.findRequiredView(source, R.id.selector_view, "field 'selector_view'");
+        target.viewRectColor = Utils.findRequiredViewAsType(source, R.id.viewRectColor, "field 'viewRectColor'", CardView.class);
+        target.viewRectSelector = Utils.findRequiredViewAsType(source, R.id.viewRectSelector, "field 'viewRectSelector'", CardView.class);
 
         // cont is both the tag carrier and the click target. onClick reads the color and position
         // tags set on it in onBindViewHolder.
-        View frameClick = Utils.findRequiredView(p2, R.id.cont, "field 'cont' and method 'onClick'");
-        ViewHolder.cont = frameClick;
+        View frameClick = Utils.findRequiredView(source, R.id.cont, "field 'cont' and method 'onClick'");
+        target.cont = frameClick;
         frameView = frameClick;
         // Debounced, so rapid repeated taps select one color rather than firing the listener
         // several times.
         frameClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p2) {
-                ViewHolder.onClick(p2);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
     }

@@ -26,7 +26,7 @@ public class ColorsListAdapter2 extends RecyclerView.Adapter<ColorsListAdapter2.
     private Context context;
     private int[] colors;
     /**
-     * -1 means no selection. The constructor's value replaces this default of 0.
+     * NO_POSITION means no selection. The constructor's value replaces this default of 0.
      */
     private int selectedPosition = 0;
     ShapeStyle shapeStyle;
@@ -35,8 +35,8 @@ public class ColorsListAdapter2 extends RecyclerView.Adapter<ColorsListAdapter2.
         CIRCLE_WITH_MARGIN,CIRCLE,RECT_WITH_MARGIN,RECT,SQUARE_WITH_MARGIN,SQUARE;
 
     }
-    public ColorsListAdapter2(Context paramContext, ShapeStyle shapeStyle, int[] colors,int selectedPosition, ItemSelectListener listener) {
-        this.context = paramContext;
+    public ColorsListAdapter2(Context context, ShapeStyle shapeStyle, int[] colors,int selectedPosition, ItemSelectListener listener) {
+        this.context = context;
         this.colors = colors;
         this.shapeStyle=shapeStyle;
         this.selectedPosition=selectedPosition;
@@ -44,10 +44,10 @@ public class ColorsListAdapter2 extends RecyclerView.Adapter<ColorsListAdapter2.
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int p2) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // The colors array both sizes the list and supplies each row's color, so positions always
         // index inside it.
-        int color=colors[p2];
+        int color=colors[position];
         switch (shapeStyle){
             case RECT_WITH_MARGIN:
             {
@@ -62,7 +62,7 @@ public class ColorsListAdapter2 extends RecyclerView.Adapter<ColorsListAdapter2.
 
                 // Selection shows the stroke drawable. Resetting to 0 otherwise keeps a recycled
                 // row from keeping the outline.
-                if (selectedPosition != -1 && selectedPosition == p2) {
+                if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition == position) {
                     viewHolder.viewRectSelector.setBackgroundResource(R.drawable.color_rectangle_stroke);
 
                 } else {
@@ -97,7 +97,7 @@ public class ColorsListAdapter2 extends RecyclerView.Adapter<ColorsListAdapter2.
                 viewHolder.viewRectColor.setVisibility(View.VISIBLE);
 
 
-                if (selectedPosition != -1 && selectedPosition == p2) {
+                if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition == position) {
 
                     // The selected row swaps the plain color card for the selector card; both are
                     // filled with the same color.
@@ -120,7 +120,7 @@ public class ColorsListAdapter2 extends RecyclerView.Adapter<ColorsListAdapter2.
 
                 // Same stroke rule as the rectangle variant. Clearing the background removes the
                 // ring from rows that are no longer selected.
-                if (selectedPosition != -1 && selectedPosition == p2) {
+                if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition == position) {
                     viewHolder.viewColorSelector.setBackgroundResource(R.drawable.color_cicle_stroke);
 
                 } else {
@@ -138,7 +138,7 @@ public class ColorsListAdapter2 extends RecyclerView.Adapter<ColorsListAdapter2.
                 viewHolder.rectView.setVisibility(View.GONE);
                 viewHolder.viewColor.getBackground().setColorFilter(color, PorterDuff.Mode.SRC);
 
-                if (selectedPosition != -1 && selectedPosition == p2) {
+                if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition == position) {
                     viewHolder.viewColorSelector.setBackgroundResource(R.drawable.color_cicle_stroke);
                     viewHolder.viewColorSelector.setBackgroundResource(R.drawable.color_cicle_stroke);
 
@@ -151,12 +151,12 @@ public class ColorsListAdapter2 extends RecyclerView.Adapter<ColorsListAdapter2.
             break;
         }
 
-        ((ViewHolder) viewHolder).cont.setTag(Integer.valueOf(colors[p2]));
-        ((ViewHolder) viewHolder).cont.setTag(R.string.action_settings, Integer.valueOf(p2));
+        viewHolder.cont.setTag(colors[position]);
+        viewHolder.cont.setTag(R.string.action_settings, position);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int p2) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_color2, viewGroup, false));
     }
 
@@ -197,11 +197,11 @@ public class ColorsListAdapter2 extends RecyclerView.Adapter<ColorsListAdapter2.
         FrameLayout rectView;
 
         @OnClick
-        protected void onClick(View p2) {
+        protected void onClick(View v) {
             // The listener gets the color value from the default tag. Then the position is stored
             // and every row is redrawn, moving the highlight.
-            ColorsListAdapter2.this.listener.onItemSelected(p2.getTag());
-            selectedPosition = (Integer)p2.getTag(R.string.action_settings);
+            ColorsListAdapter2.this.listener.onItemSelected(v.getTag());
+            selectedPosition = (Integer)v.getTag(R.string.action_settings);
             notifyDataSetChanged();
         }
     }

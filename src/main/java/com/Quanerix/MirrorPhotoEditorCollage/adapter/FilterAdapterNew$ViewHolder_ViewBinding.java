@@ -17,25 +17,25 @@ import com.Quanerix.MirrorPhotoEditorCollage.R;
 public class FilterAdapterNew$ViewHolder_ViewBinding implements Unbinder {
     private View frameView;
 
-    public FilterAdapterNew$ViewHolder_ViewBinding(final FilterAdapterNew.ViewHolder ViewHolder, View p2) {
-        ViewHolder.imageView = Utils.findRequiredViewAsType(p2, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
-        ViewHolder.vip = Utils.findRequiredViewAsType(p2, R.id.image_vip, "field 'vip'", ImageView.class);
-        ViewHolder.text = Utils.findRequiredViewAsType(p2, R.id.text, "field 'text'", TextView.class);
+    public FilterAdapterNew$ViewHolder_ViewBinding(final FilterAdapterNew.ViewHolder target, View source) {
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view_image_select, "field 'imageView'", ImageView.class);
+        target.vip = Utils.findRequiredViewAsType(source, R.id.image_vip, "field 'vip'", ImageView.class);
+        target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
 
         // frame is both the click target and the tag carrier; onClick reads the position tag set
         // on it in onBindViewHolder.
-        View frameClick = Utils.findRequiredView(p2, R.id.frame, "field 'frame' and method 'onClick'");
-        ViewHolder.frame = Utils.castView(frameClick, R.id.frame, "field 'frame'", RelativeLayout.class);
+        View frameClick = Utils.findRequiredView(source, R.id.frame, "field 'frame' and method 'onClick'");
+        target.frame = Utils.castView(frameClick, R.id.frame, "field 'frame'", RelativeLayout.class);
         frameView = frameClick;
         // Debounced, so a quick double tap triggers one filter selection until a posted runnable
         // re-enables clicks.
         frameClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p2) {
-                ViewHolder.onClick(p2);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
-        ViewHolder.main = Utils.findRequiredViewAsType(p2, R.id.main, "field 'main'", RelativeLayout.class);
+        target.main = Utils.findRequiredViewAsType(source, R.id.main, "field 'main'", RelativeLayout.class);
     }
 
     @Override

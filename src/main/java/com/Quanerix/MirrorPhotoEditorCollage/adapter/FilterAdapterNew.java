@@ -35,15 +35,15 @@ public class FilterAdapterNew extends RecyclerView.Adapter<FilterAdapterNew.View
 
 
 
-    public FilterAdapterNew(Context context, int i, FilterItemListener filterItemListener) {
+    public FilterAdapterNew(Context context, int width, FilterItemListener filterItemListener) {
         this.context = context;
         this.listener = filterItemListener;
-        AppUtils instance = AppUtils.getInstance();
-        instance.initialize(context);
-        // 3 dp gap subtracted from the given width, e.g. i=200 px with 3 dp=9 px gives 191 px
+        AppUtils appUtils = AppUtils.getInstance();
+        appUtils.initialize(context);
+        // 3 dp gap subtracted from the given width, e.g. width=200 px with 3 dp=9 px gives 191 px
         // thumbnails.
-        this.spacing = instance.dpToPx(context, 3.0f);
-        this.itemWidth = i - this.spacing;
+        this.spacing = appUtils.dpToPx(context, 3.0f);
+        this.itemWidth = width - this.spacing;
 
         int[] colors = context.getResources().getIntArray(R.array.color1);
 
@@ -53,31 +53,31 @@ public class FilterAdapterNew extends RecyclerView.Adapter<FilterAdapterNew.View
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // Scale type and padding are reset on each bind so recycled views look alike.
         viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         viewHolder.imageView.setPadding(0, 0, 0, 0);
 
-        FilterItem filterItem = FilterItems.items[i];
+        FilterItem filterItem = FilterItems.items[position];
         viewHolder.vip.setVisibility(View.GONE);
-        // Only the selected row gets the accent background; -1 never matches any position.
-        if (this.selectedPosition == -1 || this.selectedPosition != i) {
+        // Only the selected row gets the accent background; NO_POSITION never matches any position.
+        if (this.selectedPosition == RecyclerView.NO_POSITION || this.selectedPosition != position) {
             viewHolder.frame.setBackgroundColor(this.context.getResources().getColor(R.color.transparent));
         } else {
             viewHolder.frame.setBackgroundColor(this.context.getResources().getColor(R.color.colorAccent));
         }
 
-        int resId=FilterItems.items[i].resId;
+        int resId=FilterItems.items[position].resId;
 
 
         com.bumptech.glide.Glide.with( context).load(resId).apply(requestOptions).into(viewHolder.imageView);
 
         // The tag holds the position. onClick unboxes it, so it must stay an Integer.
-        viewHolder.frame.setTag(Integer.valueOf(i));
+        viewHolder.frame.setTag(position);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_option_items2, viewGroup, false));
     }
 

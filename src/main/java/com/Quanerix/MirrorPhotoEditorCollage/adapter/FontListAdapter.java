@@ -67,7 +67,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.ViewHo
         // The untagged slot carries the font path passed to the listener, and the keyed slot
         // carries the position. A keyed setTag needs an application resource id as key, so a
         // string resource id serves as the key.
-        holder.cont.setTag((String) fonts.get(position));
+        holder.cont.setTag(fonts.get(position));
         holder.cont.setTag(R.string.action_settings, position);
     }
 

@@ -118,7 +118,7 @@ public class SampleFragmentPagerAdapter extends FragmentPagerAdapter {
 
                 ViewHolder(View view) {
                     super(view);
-                    image = (ImageView) view.findViewById(R.id.sticker_image);
+                    image = view.findViewById(R.id.sticker_image);
                     view.setOnClickListener(this);
                 }
 

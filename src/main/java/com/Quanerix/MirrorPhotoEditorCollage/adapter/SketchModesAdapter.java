@@ -40,9 +40,9 @@ public class SketchModesAdapter extends RecyclerView.Adapter<SketchModesAdapter.
     private ItemSelectListener listener;
     private int thumbSize;
     /**
-     * -1 means no mode is selected until a click or selectPosition sets one.
+     * NO_POSITION means no mode is selected until a click or selectPosition sets one.
      */
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
 
     public SketchModesAdapter(Context context, List<ColorItem> items, boolean useIndexTag, ItemSelectListener listener) {
@@ -79,13 +79,13 @@ public class SketchModesAdapter extends RecyclerView.Adapter<SketchModesAdapter.
         if (selectedPosition != 0 && selectedPosition == position) {
             // setTint exists from API 21 on. Older versions get the same color through an SRC_IN
             // color filter.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 rightImage.setTint(context.getResources().getColor(R.color.colorAccent));
             } else
                 rightImage.setColorFilter(context.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
             holder.iv_overlay.setVisibility(View.VISIBLE);
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 rightImage.setTint(context.getResources().getColor(R.color.transparent));
             } else
                 rightImage.setColorFilter(context.getResources().getColor(R.color.transparent), PorterDuff.Mode.SRC_IN);

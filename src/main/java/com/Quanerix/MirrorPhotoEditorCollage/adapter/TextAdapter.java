@@ -53,7 +53,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
 
         ViewHolder(View view) {
             super(view);
-            text = (TextView) view.findViewById(R.id.font_text);
+            text = view.findViewById(R.id.font_text);
             view.setOnClickListener(this);
         }
 

@@ -61,7 +61,7 @@ public class AspectTextureView extends TextureView
         if(aspectRatio > 0.0D){
             int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = MeasureSpec.getSize(heightMeasureSpec);
-            double viewRatio = (double)width / (double)height;
+            double viewRatio = (double)width / height;
             double ratioScale = aspectRatio / viewRatio;
             // A view ratio within 1% of the target keeps the incoming spec.
             if(Math.abs(ratioScale - 1.0D) > 0.01D){
@@ -71,22 +71,21 @@ public class AspectTextureView extends TextureView
                 if(currentMode == 1)
                 {
                     if(ratioScale > 1.0D)
-                        height = (int)((double)width / aspectRatio);
+                        height = (int)(width / aspectRatio);
                     else
-                        width = (int)((double)height * aspectRatio);
-                    // 0x40000000 is MeasureSpec.EXACTLY, so super.onMeasure takes the computed
-                    // size as fixed.
-                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, 0x40000000);
-                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, 0x40000000);
+                        width = (int)(height * aspectRatio);
+                    // EXACTLY makes super.onMeasure take the computed size as fixed.
+                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
                 } else if(currentMode != 0){
                     if(currentMode == 2) {
                         if(ratioScale > 1.0D)
-                            width = (int)((double)height * aspectRatio);
+                            width = (int)(height * aspectRatio);
                         else
-                            height = (int)((double)width / aspectRatio);
+                            height = (int)(width / aspectRatio);
                     }
-                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, 0x40000000);
-                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, 0x40000000);
+                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+                    heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
                 }
             }
         }

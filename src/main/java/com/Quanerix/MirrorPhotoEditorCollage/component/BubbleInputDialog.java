@@ -27,7 +27,7 @@ public class BubbleInputDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_bubble_input);
-        input = (EditText) findViewById(R.id.bubble_input_text);
+        input = findViewById(R.id.bubble_input_text);
         findViewById(R.id.bubble_input_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
