@@ -177,12 +177,12 @@ public class StickerView extends FrameLayout {
             sticker.draw(canvas);
         }
         if (handlingSticker != null && !locked) {
-            float[] c = handlingSticker.getMappedCorners();
-            canvas.drawLine(c[0], c[1], c[2], c[3], borderPaint);
-            canvas.drawLine(c[0], c[1], c[4], c[5], borderPaint);
-            canvas.drawLine(c[2], c[3], c[6], c[7], borderPaint);
-            canvas.drawLine(c[4], c[5], c[6], c[7], borderPaint);
-            placeIcons(c);
+            float[] corners = handlingSticker.getMappedCorners();
+            canvas.drawLine(corners[0], corners[1], corners[2], corners[3], borderPaint);
+            canvas.drawLine(corners[0], corners[1], corners[4], corners[5], borderPaint);
+            canvas.drawLine(corners[2], corners[3], corners[6], corners[7], borderPaint);
+            canvas.drawLine(corners[4], corners[5], corners[6], corners[7], borderPaint);
+            placeIcons(corners);
             for (BitmapStickerIcon icon : icons) {
                 icon.draw(canvas);
             }
