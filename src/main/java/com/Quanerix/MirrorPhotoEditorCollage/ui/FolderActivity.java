@@ -335,11 +335,11 @@ public class FolderActivity extends Activity {
                         if (mediaType == MediaType.VIDEO) {
                             // The index comes from the row's position in the grid, not from the
                             // captured position. It reads the activity's current list.
-                            int pos = outerActivity().videoGrid.getPositionForView((View) view.getParent());
+                            int pos = videoGrid.getPositionForView((View) view.getParent());
                             intent.putExtra("filenew", videoUris.get(pos).getPath());
                             intent.putExtra("isVideo", true);
                         } else {
-                            int pos = outerActivity().imageGrid.getPositionForView((View) view.getParent());
+                            int pos = imageGrid.getPositionForView((View) view.getParent());
                             intent.putExtra("filenew", imageUris.get(pos).getPath());
                             intent.putExtra("isVideo", false);
                         }
@@ -359,8 +359,8 @@ public class FolderActivity extends Activity {
                     // request was for. Older versions ask for confirmation in the app and delete
                     // the file directly.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        MediaType type = outerActivity().pendingType = mediaType;
-                        outerActivity().requestDelete(position, type);
+                        pendingType = mediaType;
+                        requestDelete(position, mediaType);
                     } else {
                         showDeleteConfirm(context, getString(R.string.doYouWantToDelete), position, mediaType);
                     }
@@ -369,11 +369,6 @@ public class FolderActivity extends Activity {
 
             return view;
         }
-
-        final FolderActivity outerActivity() {
-            return FolderActivity.this;
-        }
-
 
     }
 
@@ -588,7 +583,7 @@ public class FolderActivity extends Activity {
         // Scanning runs off the main thread. The grids are already found, so onPostExecute can
         // fill them.
         this.loadTask = new LoadMediaTask();
-        this.loadTask.execute(new String[]{""});
+        this.loadTask.execute("");
 
         loadInterstitialAd();
     }
