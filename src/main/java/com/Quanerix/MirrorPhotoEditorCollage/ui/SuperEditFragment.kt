@@ -1069,7 +1069,7 @@ class SuperEditFragment : Fragment() {
      * Builds the dialog without showing it, and the dialog cannot be cancelled; only its two
      * buttons dismiss it.
      */
-    fun showExitDialog() {
+    fun buildExitDialog() {
         val builder = AlertDialog.Builder(requireActivity())
         builder.setCancelable(false)
         val mainPopup = View.inflate(activity, R.layout.dialogexit, null)
@@ -1582,7 +1582,7 @@ class SuperEditFragment : Fragment() {
                 }
                 else if( exitDialog != null){}
                 else{
-                    showExitDialog()
+                    buildExitDialog()
                     exitDialog!!.show()
                 }
             }
